@@ -1,0 +1,51 @@
+package com.ralvevio.blowfish;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class OrderList extends ArrayAdapter<String> {
+	    private final Activity context;
+	    private final String[] web;
+	    private final String[] imageId;
+	    public OrderList(Activity context,
+	        String[] web, String[] imageId) {
+	        super(context, R.layout.listorder, web);
+	        this.context = context;
+	        this.web = web;
+	        this.imageId = imageId;
+	    }
+	    @SuppressLint({ "ViewHolder", "InflateParams", "NewApi" })
+		@Override
+	    public View getView(int position, View view, ViewGroup parent) {
+	        LayoutInflater inflater = context.getLayoutInflater();
+	        View rowView= inflater.inflate(R.layout.listorder, null, true);
+	        TextView txtTitle = (TextView) rowView.findViewById(R.id.listitem);
+	        
+	        TextView imageView = (TextView) rowView.findViewById(R.id.counter);
+	        
+	        ImageView icons = (ImageView) rowView.findViewById(R.id.cicon);
+	        
+	        txtTitle.setText(web[position]);
+	        imageView.setText(imageId[position]);
+	        	if(position==0){
+	        		icons.setBackgroundResource(R.drawable.ic_order);
+	        	}else if(position==1){
+	        		icons.setBackgroundResource(R.drawable.ic_pending);
+	        	}else if(position==2){
+	        		icons.setBackgroundResource(R.drawable.ic_completed);
+	        	}else if(position==3){
+	        		icons.setBackgroundResource(R.drawable.ic_filepending);
+	        	}else if(position==4){
+	        		icons.setBackgroundResource(R.drawable.ic_filecompleted);
+	        	}else{
+	        		icons.setBackgroundResource(R.drawable.ic_statement);
+	        	}	        
+	        return rowView;
+	    }
+	}

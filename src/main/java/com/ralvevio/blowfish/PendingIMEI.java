@@ -1,0 +1,577 @@
+package com.ralvevio.blowfish;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PendingIMEI extends Activity {
+	private DrawerLayout mDrawerLayout;
+	private ListView mDrawerList;
+	private CharSequence mDrawerTitle;
+	private CharSequence mTitle;
+	private ActionBarDrawerToggle mDrawerToggle;
+	public static final String PREFS_NAME = "DhruServer";
+	private String CUR, CREDIT, UID, EMAIL, NAME;
+	String[] STATUS, OID;
+	List<DrawerItem> dataList;
+	CustomDrawerAdapter adapter;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pendingimei);
+		if (Build.VERSION.SDK_INT > 9) {
+	      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+	      StrictMode.setThreadPolicy(policy);
+	    }
+		Intent intent = getIntent();
+		UID = intent.getStringExtra("UID"); 
+		CUR = intent.getStringExtra("CUR");
+		NAME = intent.getStringExtra("NAME");
+		EMAIL = intent.getStringExtra("EMAIL");
+		CREDIT = intent.getStringExtra("CREDIT");
+		dataList = new ArrayList<DrawerItem>();
+
+		mTitle = mDrawerTitle = getTitle();
+		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerList = (ListView) findViewById(R.id.left_drawer);
+		mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
+		                GravityCompat.START);
+		    	
+		dataList.add(new DrawerItem(NAME, EMAIL,CREDIT+CUR));
+		dataList.add(new DrawerItem("Place IMEI Order", R.drawable.ic_order));
+		dataList.add(new DrawerItem("Pending IMEI Order", R.drawable.ic_pending));
+		dataList.add(new DrawerItem("Completed IMEI Order", R.drawable.ic_completed));
+		dataList.add(new DrawerItem("Pending File Order", R.drawable.ic_filepending));
+		dataList.add(new DrawerItem("Completed File Order", R.drawable.ic_filecompleted));
+		dataList.add(new DrawerItem("Client Statement", R.drawable.ic_statement));
+		    	
+		adapter = new CustomDrawerAdapter(this, R.layout.custom_drawer_item,
+		                dataList);
+		    	
+		mDrawerList.setAdapter(adapter);
+		mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
+		
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
+
+			/** Called when a drawer has settled in a completely closed state. */
+			public void onDrawerClosed(View view) {
+				getActionBar().setTitle(mTitle);
+				invalidateOptionsMenu();
+			}
+		/** Called when a drawer has settled in a completely open state. */
+			public void onDrawerOpened(View drawerView) {
+				getActionBar().setTitle(mDrawerTitle);
+				invalidateOptionsMenu();
+			}
+		};
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		ListView listview = (ListView) findViewById(R.id.pendingimei);
+		listview.setTextFilterEnabled(true);
+	       String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+	       String current = settings.getString("CurrentS", "");
+	       String server = settings.getString("SERVER", "");
+			String loginserver = "";
+			if(!server.equals(""))
+			{
+				String[] separated = server.split(",");
+				for (int i=0 ; i<separated.length;i++)
+				{
+					String[] spe = separated[i].split("-");
+					String cur =  new StringBuilder().append(i).toString();
+		    	   	if (cur.equals(pos))
+		    	   	{
+		    	   		if(spe[0].equals(current) || spe[3].equals(current))
+		    	   		{
+		    	   			loginserver = spe[0];
+		    	   		}
+		    	   	}
+				}
+			}
+		ArrayList<String> services = new ArrayList<String>();
+        ArrayList<String> imeis = new ArrayList<String>();
+        ArrayList<String> oids = new ArrayList<String>();
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=pendingorder");
+        
+        
+        try {
+            // Add your data
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+            nameValuePairs.add(new BasicNameValuePair("user", intent.getStringExtra("UID")));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            // Execute HTTP Post Request
+            HttpResponse response = httpclient.execute(httppost);
+            String data = convertStreamToString(response.getEntity().getContent());
+            try{
+			JSONArray jsonarray = new JSONArray(data);
+			OID = new String[jsonarray.length()];
+			STATUS = new String[jsonarray.length()];
+			for(int i=0; i < jsonarray.length(); i++)
+			{
+			JSONObject obj = jsonarray.getJSONObject(i);
+			services.add(obj.getString("service"));
+			imeis.add(obj.getString("imei"));
+			oids.add(obj.getString("user_can_c"));
+			OID[i] = obj.getString("order_id");
+			STATUS[i] = obj.getString("user_can_c");
+			
+			}
+			}
+			catch(JSONException e){	
+					e.printStackTrace();
+			}
+        } catch (ClientProtocolException e) {
+           
+        } catch (IOException e) {
+           
+        }
+        String[] servicearr = services.toArray(new String[services.size()]);
+        String[] imeiarr = imeis.toArray(new String[imeis.size()]);
+        String[] oidarr = oids.toArray(new String[oids.size()]);
+        orderadapter=new POrder(this, servicearr,imeiarr,oidarr);
+		listview.setAdapter(orderadapter);
+		listview.setClickable(true);
+		listview.setTextFilterEnabled(true);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	        @Override
+	        public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
+	        	Comm.startLoader(PendingIMEI.this);
+	        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	        	String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+	    		String current = settings.getString("CurrentS", "");
+	    		String server = settings.getString("SERVER", "");
+	    		String loginserver = "";
+	    		if(!server.equals(""))
+	    		{
+	    			String[] separated = server.split(",");
+	    			for (int i=0 ; i<separated.length;i++)
+	    			{
+	    				String[] spe = separated[i].split("-");
+	    				String cur =  new StringBuilder().append(i).toString();
+			    	   	if (cur.equals(pos))
+			    	   	{
+			    	   		if(spe[0].equals(current) || spe[3].equals(current))
+			    	   		{
+			    	   			loginserver = spe[0];
+			    	   		}
+			    	   	}
+	    			}
+	    		}
+				final Dialog dialog = new Dialog(PendingIMEI.this);
+				dialog.setContentView(R.layout.orderdetail);
+				if(STATUS[position].equals("1")){
+					dialog.setTitle("ID: "+OID[position] + "    [Accepted]");
+				}
+				else{
+					dialog.setTitle("ID: "+OID[position] + "    [Pending]");
+				}
+				Handler handler = new Handler();
+				handler.postDelayed(new Runnable() {
+				    @Override
+					public void run() {
+				    	Comm.stopLoader(PendingIMEI.this);
+				    	dialog.show();
+				   }
+				}, 1500);
+				HttpClient httpclient = new DefaultHttpClient();
+		        HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=ORDER");
+		        
+		        
+		        try {
+		            // Add your data
+		            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
+		            nameValuePairs.add(new BasicNameValuePair("order",OID[position]));
+		            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		            // Execute HTTP Post Request
+		           
+		            HttpResponse response = httpclient.execute(httppost);
+		            String data = convertStreamToString(response.getEntity().getContent());
+		            
+		            try{
+		            
+		            JSONObject json_data = new JSONObject(data);
+		            TextView imei = (TextView) dialog.findViewById(R.id.txtimei);
+		            imei.setText(json_data.getString("imei"));
+		            TextView service = (TextView) dialog.findViewById(R.id.txtservice);
+		            service.setText(json_data.getString("service"));
+		            TextView price = (TextView) dialog.findViewById(R.id.txtprice);
+		            price.setText("Credit : "+json_data.getString("credit")+CUR);
+		            TextView status = (TextView) dialog.findViewById(R.id.txtstatus);
+		            if (json_data.getString("user_can_c").equals("0")) {
+						status.setText("Pending");
+					} else if (json_data.getString("user_can_c").equals("1")) {
+						status.setText("In-Process");
+					} else if (json_data.getString("user_can_c").equals("3")) {
+						status.setText("Canceled");
+					}
+					else if (json_data.getString("user_can_c").equals("4")) {
+						status.setText("Replied");
+					}
+		            if(json_data.getString("action").equals("Cancel"))
+					{
+						LinearLayout cancels = (LinearLayout)dialog.findViewById(R.id.cancancel);
+						cancels.setVisibility(1);
+						Button dialogButton = (Button) dialog.findViewById(R.id.cancelorder);
+						dialogButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+							public void onClick(View v) {
+								SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					        	String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+					    		String current = settings.getString("CurrentS", "");
+					    		String server = settings.getString("SERVER", "");
+					    		String loginserver = "";
+					    		if(!server.equals(""))
+					    		{
+					    			String[] separated = server.split(",");
+					    			for (int i=0 ; i<separated.length;i++)
+					    			{
+					    				String[] spe = separated[i].split("-");
+					    				String cur =  new StringBuilder().append(i).toString();
+							    	   	if (cur.equals(pos))
+							    	   	{
+							    	   		if(spe[0].equals(current) || spe[3].equals(current))
+							    	   		{
+							    	   			loginserver = spe[0];
+							    	   		}
+							    	   	}
+					    			}
+					    		}
+								HttpClient httpclient = new DefaultHttpClient();
+						        HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=cancelimei");
+						        try {
+						            // Add your data
+						            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+						            nameValuePairs.add(new BasicNameValuePair("user", UID));
+						            nameValuePairs.add(new BasicNameValuePair("order", OID[position]));
+						            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+						            // Execute HTTP Post Request
+						            HttpResponse response = httpclient.execute(httppost);
+						            String data = convertStreamToString(response.getEntity().getContent());
+						            JSONObject json_data = new JSONObject(data);
+						            if(json_data.getString("STATUS").equals("1")){
+						    			Toast.makeText(getApplicationContext(), "Order Cancel Successfully", Toast.LENGTH_LONG).show();
+						    		}
+						    		else{
+						    			 Toast.makeText(getApplicationContext(), "Cant Cancel Order", Toast.LENGTH_LONG).show();
+						    		}
+						    		dialog.dismiss();
+						            } catch (ClientProtocolException e) {
+						            	Comm.stopLoader(PendingIMEI.this);
+						            } catch (IOException e) {
+						            	Comm.stopLoader(PendingIMEI.this);
+						            }
+						            catch(JSONException e)	
+						            {
+						            	e.printStackTrace();
+						            	Comm.stopLoader(PendingIMEI.this);
+						            }
+							}
+						});
+					}
+					TextView date = (TextView) dialog.findViewById(R.id.txtdate);
+		            date.setText(json_data.getString("date")+" "+json_data.getString("time"));
+		            TextView re = (TextView) dialog.findViewById(R.id.txtreply);
+		            re.setText(json_data.getString("reply"));
+		            
+		            }
+		            catch(JSONException e)	
+		            {
+		            	e.printStackTrace();
+		            	Comm.stopLoader(PendingIMEI.this);
+		            }
+		             
+		        } catch (ClientProtocolException e) {
+		           Comm.stopLoader(PendingIMEI.this);
+		        } catch (IOException e) {
+		           Comm.stopLoader(PendingIMEI.this);
+		        }
+			}
+	    });
+		Comm.stopLoader(PendingIMEI.this);
+		final SwipeRefreshLayout swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe);
+		   swipeView.setColorScheme(android.R.color.holo_blue_dark, android.R.color.holo_blue_light, android.R.color.holo_red_dark, android.R.color.holo_red_light);
+		   swipeView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			   @Override
+			   public void onRefresh() {
+				   swipeView.setRefreshing(true);
+				   new Handler().postDelayed(new Runnable() {
+				   @Override
+				   public void run() {
+					  swipeView.setRefreshing(false);
+					  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					  ListView listview = (ListView) findViewById(R.id.pendingimei);
+					  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+					  String current = settings.getString("CurrentS", "");
+					  String server = settings.getString("SERVER", "");
+					  String loginserver = "";
+					  if(!server.equals(""))
+					  {
+						  String[] separated = server.split(",");
+						  for (int i=0 ; i<separated.length;i++)
+						  {
+							 	String[] spe = separated[i].split("-");
+				    			String cur =  new StringBuilder().append(i).toString();
+				    			if (cur.equals(pos))
+				    	   		{
+				    	   			if(spe[0].equals(current) || spe[3].equals(current))
+				    	   			{
+				    	   				loginserver = spe[0];
+				    	   			}
+				    	   		}
+						   }
+					   }
+					   Intent intent = getIntent();
+					   UID = intent.getStringExtra("UID"); 
+					   CUR = intent.getStringExtra("CUR");
+					   ArrayList<String> services = new ArrayList<String>();
+					   ArrayList<String> imeis = new ArrayList<String>();
+					   ArrayList<String> oids = new ArrayList<String>();
+					   HttpClient httpclient = new DefaultHttpClient();
+					   HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=pendingorder");
+					   try {
+						   // Add your data
+				           List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+				           nameValuePairs.add(new BasicNameValuePair("user", intent.getStringExtra("UID")));
+				           httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				           // Execute HTTP Post Request
+				           HttpResponse response = httpclient.execute(httppost);
+				           String data = convertStreamToString(response.getEntity().getContent());
+				           try{
+							JSONArray jsonarray = new JSONArray(data);
+							OID = new String[jsonarray.length()];
+							STATUS = new String[jsonarray.length()];
+							for(int i=0; i < jsonarray.length(); i++)
+							{
+							JSONObject obj = jsonarray.getJSONObject(i);
+							services.add(obj.getString("service"));
+							imeis.add(obj.getString("imei"));
+							oids.add(obj.getString("user_can_c"));
+							OID[i] = obj.getString("order_id");
+							STATUS[i] = obj.getString("user_can_c");
+							
+							}
+							}
+							catch(JSONException e){	
+									e.printStackTrace();
+							}
+				        } catch (ClientProtocolException e) {
+				           
+				        } catch (IOException e) {
+				           
+				        }
+					   String[] servicearr = services.toArray(new String[services.size()]);
+					   String[] imeiarr = imeis.toArray(new String[imeis.size()]);
+					   String[] oidarr = oids.toArray(new String[oids.size()]);
+					   orderadapter=new POrder(PendingIMEI.this, servicearr,imeiarr,oidarr);
+					   listview.setAdapter(orderadapter);
+					   listview.setTextFilterEnabled(true);
+				   }
+			   }, 1500);
+			   }
+		   });
+	}
+	public static String convertStreamToString(InputStream is) {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        StringBuilder sb = new StringBuilder();
+        String line = null;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+                   is.close();
+        } catch (IOException e) {
+            
+        }
+        return sb.toString();
+    }
+	@Override
+	public void setTitle(CharSequence title) {
+	        mTitle = title;
+	        getActionBar().setTitle(mTitle);
+	}
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+	        super.onPostCreate(savedInstanceState);
+	        mDrawerToggle.syncState();
+	}
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+	        super.onConfigurationChanged(newConfig);
+	        mDrawerToggle.onConfigurationChanged(newConfig);
+	}
+	 private class DrawerItemClickListener implements ListView.OnItemClickListener {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 1) {
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			      	 String current = settings.getString("CurrentS", "");
+					Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
+					i.putExtra("position", pos);
+					i.putExtra("server", current);
+					i.putExtra("UID", UID);		
+					i.putExtra("CUR", CUR);
+					i.putExtra("NAME", NAME);
+					i.putExtra("EMAIL", EMAIL);
+					i.putExtra("CREDIT", CREDIT);					
+					startActivity(i);
+				}	
+				if (position == 2) {
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			      	 String current = settings.getString("CurrentS", "");
+					Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
+					i.putExtra("position", pos);
+					i.putExtra("server", current);
+					i.putExtra("UID", UID);		
+					i.putExtra("CUR", CUR);
+					i.putExtra("NAME", NAME);
+					i.putExtra("EMAIL", EMAIL);
+					i.putExtra("CREDIT", CREDIT);					
+					startActivity(i);
+				}
+				if (position == 3) {
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			      	 String current = settings.getString("CurrentS", "");
+					Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
+					i.putExtra("position", pos);
+					i.putExtra("server", current);
+					i.putExtra("UID", UID);		
+					i.putExtra("CUR", CUR);
+					i.putExtra("NAME", NAME);
+					i.putExtra("EMAIL", EMAIL);
+					i.putExtra("CREDIT", CREDIT);					
+					startActivity(i);
+				}
+				if (position == 4) {
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			        String current = settings.getString("CurrentS", "");
+					Intent i = new Intent(getApplicationContext(), PendingFile.class);
+					i.putExtra("position", pos);
+					i.putExtra("server", current);
+					i.putExtra("UID", UID);		
+					i.putExtra("CUR", CUR);
+					i.putExtra("NAME", NAME);
+					i.putExtra("EMAIL", EMAIL);
+					i.putExtra("CREDIT", CREDIT);					
+					startActivity(i);
+				}
+				if (position == 5) {
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			        String current = settings.getString("CurrentS", "");
+					Intent i = new Intent(getApplicationContext(), CompletedFile.class);
+					i.putExtra("position", pos);
+					i.putExtra("server", current);
+					i.putExtra("UID", UID);		
+					i.putExtra("CUR", CUR);
+					i.putExtra("NAME", NAME);
+					i.putExtra("EMAIL", EMAIL);
+					i.putExtra("CREDIT", CREDIT);					
+					startActivity(i);
+				}
+				if (position == 6) {
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			        String current = settings.getString("CurrentS", "");
+					Intent i = new Intent(getApplicationContext(), ClientStatus.class);
+					i.putExtra("position", pos);
+					i.putExtra("server", current);
+					i.putExtra("UID", UID);		
+					i.putExtra("CUR", CUR);
+					i.putExtra("NAME", NAME);
+					i.putExtra("EMAIL", EMAIL);
+					i.putExtra("CREDIT", CREDIT);					
+					startActivity(i);
+				}
+			}
+	 }
+	POrder orderadapter;
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+	    getMenuInflater().inflate(R.menu.main, menu);
+	    MenuItem searchItem = menu.findItem(R.id.searchitem);
+	    SearchView searchView = (SearchView) searchItem.getActionView();
+	    searchView.setQueryHint("Search IMEI...");
+	    	SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
+	            @Override
+	            public boolean onQueryTextChange(String newText) {
+	                String text = newText.toString();
+	                try {
+	                    orderadapter.getFilter().filter(text);
+	                } catch (Exception odr) {
+	                	 Toast.makeText(getBaseContext(), "err"+ odr, Toast.LENGTH_SHORT).show();
+	                }
+	                return true;
+	            }
+	            @Override
+	            public boolean onQueryTextSubmit(String query) {
+	            	ListView listview = (ListView) findViewById(R.id.listgroup);
+            		listview.clearTextFilter();
+	            return true;
+	            }
+	        
+	    };
+	    searchView.setOnQueryTextListener(queryTextListener);
+		return true;
+	}
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handle = true;
+		if (item.getItemId() == R.id.actionhome) {
+			Intent i = new Intent(
+					getApplicationContext(),
+					MainActivity.class);
+			startActivity(i);
+		} else {
+			handle = mDrawerToggle.onOptionsItemSelected(item);
+		}
+		return handle;
+	}
+	
+}
