@@ -533,6 +533,9 @@ public class ClientArea extends Activity {
 						i.putExtra("search", search.getText().toString());
 						i.putExtra("UID", UID);
 						i.putExtra("CUR", CUR);
+						i.putExtra("NAME", NAME);
+						i.putExtra("EMAIL", EMAIL);
+						i.putExtra("CREDIT", CREDIT);
 						startActivity(i);
 					}
 					else{
@@ -603,6 +606,9 @@ public class ClientArea extends Activity {
 							i.putExtra("search", search.getText().toString());
 							i.putExtra("UID", UID);
 							i.putExtra("CUR", CUR);
+							i.putExtra("NAME", NAME);
+							i.putExtra("EMAIL", EMAIL);
+							i.putExtra("CREDIT", CREDIT);
 							startActivity(i);
 						}
 						else{

@@ -361,7 +361,7 @@ public class ClientStatus extends Activity {
 
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				final ListView listview = (ListView) findViewById(R.id.listgroup);
+				final ListView listview = (ListView) findViewById(R.id.clientstauts);
 				listview.clearTextFilter();
 				return true;
 			}

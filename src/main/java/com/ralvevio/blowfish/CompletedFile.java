@@ -198,10 +198,10 @@ public class CompletedFile extends Activity{
 				final Dialog dialog = new Dialog(CompletedFile.this);
 				dialog.setContentView(R.layout.orderdetail);
 
-				if (STATUS[position].equals("3")){
-					dialog.setTitle("ID: "+OID[position]+"    "+"[Rejected]");
+				if (STATUS[(int) arg3].equals("3")){
+					dialog.setTitle("ID: "+OID[(int) arg3]+"    "+"[Rejected]");
 				} else {
-					dialog.setTitle("ID: "+OID[position]+"    "+"[Replied]");
+					dialog.setTitle("ID: "+OID[(int) arg3]+"    "+"[Replied]");
 				}
 				dialog.show();
 
@@ -225,7 +225,7 @@ public class CompletedFile extends Activity{
 				HttpPost httppost = new HttpPost("http://" + loginserver +"/api/index3.php?action=FILEORDER");
 				try { 
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1); 
-					nameValuePairs.add(new BasicNameValuePair("order",OID[position]));
+					nameValuePairs.add(new BasicNameValuePair("order",OID[(int) arg3]));
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));      
 					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();         
@@ -398,7 +398,7 @@ public class CompletedFile extends Activity{
 			}
 
 			public boolean onQueryTextSubmit(String query) {
-				ListView listview = (ListView) findViewById(R.id.listgroup);
+				ListView listview = (ListView) findViewById(R.id.pendingfile);
 				listview.clearTextFilter();
 				return true;
 			}

@@ -194,10 +194,10 @@ public class CompletedIMEI extends Activity {
                                   }     
                            Dialog dialog = new Dialog(CompletedIMEI.this);
                            dialog.setContentView(R.layout.orderdetail);
-                           if(STATUS[position].equals("3")){
-                               dialog.setTitle("ID: "+OID[position]+"    [Rejected]");
+                           if(STATUS[(int) arg3].equals("3")){
+                               dialog.setTitle("ID: "+OID[(int) arg3]+"    [Rejected]");
                            }else{
-                               dialog.setTitle("ID: "+OID[position]+"    [Replied]");
+                               dialog.setTitle("ID: "+OID[(int) arg3]+"    [Replied]");
                            }        
 
                                dialog.show();    
@@ -206,7 +206,7 @@ public class CompletedIMEI extends Activity {
                              try {
                                       // Add your data
                            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-                                      nameValuePairs.add(new BasicNameValuePair("order", OID[position]));           	            
+                                      nameValuePairs.add(new BasicNameValuePair("order", OID[(int) arg3]));           	            
                                       httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                                       // Execute HTTP Post Request
                                       HttpResponse response = httpclient.execute(httppost);
@@ -336,7 +336,7 @@ public class CompletedIMEI extends Activity {
           }
 
        });
-
+       Comm.stopLoader(CompletedIMEI.this);
    
       }
 	
@@ -390,7 +390,7 @@ public class CompletedIMEI extends Activity {
                              }
 
                              public boolean onQueryTextSubmit(String query) {
-                                      ListView listview = (ListView) findViewById(R.id.listgroup);
+                                      ListView listview = (ListView) findViewById(R.id.completedimei);
                                       listview.clearTextFilter();
                                       return true;
                                     }
@@ -432,6 +432,9 @@ public class CompletedIMEI extends Activity {
             i.putExtra("server", current);
            i.putExtra("UID", UID);
           i.putExtra("CUR", CUR);
+          i.putExtra("NAME", NAME);
+          i.putExtra("EMAIL", EMAIL);
+          i.putExtra("CREDIT", CREDIT);
             startActivity(i);
       }
        if(position==2){
@@ -443,6 +446,9 @@ public class CompletedIMEI extends Activity {
           i.putExtra("server", current);
           i.putExtra("UID", UID);
            i.putExtra("CUR", CUR);
+           i.putExtra("NAME", NAME);
+           i.putExtra("EMAIL", EMAIL);
+           i.putExtra("CREDIT", CREDIT);
            startActivity(i);
      }
       if(position==3){
@@ -454,6 +460,9 @@ public class CompletedIMEI extends Activity {
           i.putExtra("server", current);
           i.putExtra("UID", UID);
            i.putExtra("CUR", CUR);
+           i.putExtra("NAME", NAME);
+           i.putExtra("EMAIL", EMAIL);
+           i.putExtra("CREDIT", CREDIT);
            startActivity(i);
     }
       if(position==4){
@@ -465,6 +474,9 @@ public class CompletedIMEI extends Activity {
           i.putExtra("server", current);
          i.putExtra("UID", UID);
           i.putExtra("CUR", CUR);
+          i.putExtra("NAME", NAME);
+          i.putExtra("EMAIL", EMAIL);
+          i.putExtra("CREDIT", CREDIT);
          startActivity(i);
     }
      if(position==5){
@@ -476,6 +488,9 @@ public class CompletedIMEI extends Activity {
           i.putExtra("server", current);
          i.putExtra("UID", UID);
           i.putExtra("CUR", CUR);
+          i.putExtra("NAME", NAME);
+          i.putExtra("EMAIL", EMAIL);
+          i.putExtra("CREDIT", CREDIT);
           startActivity(i);
    }
     if(position==6){
@@ -487,6 +502,9 @@ public class CompletedIMEI extends Activity {
           i.putExtra("server", current);
         i.putExtra("UID", UID);
           i.putExtra("CUR", CUR);
+          i.putExtra("NAME", NAME);
+          i.putExtra("EMAIL", EMAIL);
+          i.putExtra("CREDIT", CREDIT);
          startActivity(i);
   }
        

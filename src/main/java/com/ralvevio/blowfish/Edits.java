@@ -196,6 +196,11 @@ public class Edits extends Activity {
 		return mDrawerToggle.onOptionsItemSelected(item);
 	}
 
+	/** AddServer adds a new entry where Edits replaces the one it was started for */
+	protected boolean adding() {
+		return false;
+	}
+
 	public void submit(View v) {
 		Comm.startLoader(Edits.this);
 		try {
@@ -253,7 +258,7 @@ public class Edits extends Activity {
 							serv = extras.getString("server");
 						}
 						String newserver = "";
-						if (!server.equals("")) {
+						if (!editors.equals("")) {
 							String[] separated = editors.split(",");
 							for (int i = 0; i < separated.length; i++) {
 								String[] spe = separated[i].split("-");
@@ -270,12 +275,18 @@ public class Edits extends Activity {
 
 							}
 						}
+						if (adding()) {
+							newserver += Serv;
+						}
 						editor.putString("SERVER", newserver);
 						editor.commit();
-						Toast.makeText(getApplicationContext(),
-						  "Data updated successfully", Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), adding() ? "Server added successfully"
+						  : "Data updated successfully", Toast.LENGTH_LONG).show();
 						
 						Comm.stopLoader(Edits.this);
+						if (adding()) {
+							startActivity(new Intent(getApplicationContext(), Server.class));
+						}
 					}else{
 						Toast.makeText(getApplicationContext(),
 					    json_data.getString("MSG"), Toast.LENGTH_LONG).show();

@@ -223,6 +223,7 @@ public class FileOrder extends Activity {
 				i.putExtra("position", pos);
 				i.putExtra("server", current);
 				i.putExtra("UID", UID);
+				i.putExtra("CUR", CUR);
 				i.putExtra("NAME", NAME);
 				i.putExtra("EMAIL", EMAIL);
 				i.putExtra("CREDIT", CREDIT);
@@ -238,6 +239,7 @@ public class FileOrder extends Activity {
 				i.putExtra("position", pos);
 				i.putExtra("server", current);
 				i.putExtra("UID", UID);
+				i.putExtra("CUR", CUR);
 				i.putExtra("NAME", NAME);
 				i.putExtra("EMAIL", EMAIL);
 				i.putExtra("CREDIT", CREDIT);
@@ -253,6 +255,7 @@ public class FileOrder extends Activity {
 				i.putExtra("position", pos);
 				i.putExtra("server", current);
 				i.putExtra("UID", UID);
+				i.putExtra("CUR", CUR);
 				i.putExtra("NAME", NAME);
 				i.putExtra("EMAIL", EMAIL);
 				i.putExtra("CREDIT", CREDIT);
@@ -267,6 +270,7 @@ public class FileOrder extends Activity {
 				i.putExtra("position", pos);
 				i.putExtra("server", current);
 				i.putExtra("UID", UID);
+				i.putExtra("CUR", CUR);
 				i.putExtra("NAME", NAME);
 				i.putExtra("EMAIL", EMAIL);
 				i.putExtra("CREDIT", CREDIT);
@@ -281,6 +285,7 @@ public class FileOrder extends Activity {
 				i.putExtra("position", pos);
 				i.putExtra("server", current);
 				i.putExtra("UID", UID);
+				i.putExtra("CUR", CUR);
 				i.putExtra("NAME", NAME);
 				i.putExtra("EMAIL", EMAIL);
 				i.putExtra("CREDIT", CREDIT);
@@ -295,6 +300,7 @@ public class FileOrder extends Activity {
 				i.putExtra("position", pos);
 				i.putExtra("server", current);
 				i.putExtra("UID", UID);
+				i.putExtra("CUR", CUR);
 				i.putExtra("NAME", NAME);
 				i.putExtra("EMAIL", EMAIL);
 				i.putExtra("CREDIT", CREDIT);

@@ -208,7 +208,7 @@ public class Filehistory extends Activity {
 
 					 final Dialog dialog = new Dialog(Filehistory.this);
 					 dialog.setContentView(R.layout.orderdetail);
-					 dialog.setTitle("File Order" + "  #" + OID[position]);
+					 dialog.setTitle("File Order" + "  #" + OID[(int) arg3]);
 					
 					 
 					 dialog.show();	
@@ -247,7 +247,7 @@ public class Filehistory extends Activity {
 							 
 								try {
 									List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-									nameValuePairs.add(new BasicNameValuePair("order",OID[position]));
+									nameValuePairs.add(new BasicNameValuePair("order",OID[(int) arg3]));
 									httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 									HttpResponse response = httpclient.execute(httppost);
 									 HttpEntity entity = response.getEntity();
@@ -437,7 +437,7 @@ public class Filehistory extends Activity {
 	      @Override
 	      public boolean onQueryTextSubmit(String query)
 	      {
-	    	  ListView	listos = (ListView) findViewById(R.id.listgroup);
+	    	  ListView	listos = (ListView) findViewById(R.id.pendingfile);
 	    	  listos.clearTextFilter();
 	         return true; 
 	         

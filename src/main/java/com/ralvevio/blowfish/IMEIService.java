@@ -207,7 +207,7 @@ public class IMEIService extends Activity {
 				intent.putExtra("NAME", IMEIService.this.NAME);
 				intent.putExtra("EMAIL", IMEIService.this.EMAIL);
 				intent.putExtra("CREDIT", IMEIService.this.CREDIT);
-				intent.putExtra("service", ALS[position]);
+				intent.putExtra("service", ALS[serverList.indexOf(parent.getItemAtPosition(position))]);
 
 				startActivity(intent);
 

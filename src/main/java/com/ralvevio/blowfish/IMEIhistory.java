@@ -208,7 +208,7 @@ public class IMEIhistory extends Activity {
 				}
 				final Dialog dialog = new Dialog(IMEIhistory.this);
 				dialog.setContentView(R.layout.orderdetail);
-				dialog.setTitle("IMEI Order Detail #" + OID[i]);
+				dialog.setTitle("IMEI Order Detail #" + OID[(int) arg3]);
 				dialog.show();
 
 				HttpClient httpclient = new DefaultHttpClient();
@@ -217,7 +217,7 @@ public class IMEIhistory extends Activity {
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 							1);
-					nameValuePairs.add(new BasicNameValuePair("order", OID[i]));
+					nameValuePairs.add(new BasicNameValuePair("order", OID[(int) arg3]));
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					HttpResponse response;
 					response = httpclient.execute(httppost);
@@ -503,7 +503,7 @@ public class IMEIhistory extends Activity {
 
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				ListView listview = (ListView) findViewById(R.id.listgroup);
+				ListView listview = (ListView) findViewById(R.id.pendingimei);
 				listview.clearTextFilter();
 				return true;
 			}

@@ -204,10 +204,10 @@ public class PendingFile extends Activity {
 
 				final Dialog dialog = new Dialog(PendingFile.this);
 				dialog.setContentView(R.layout.orderdetail);
-				if (STATUS[position].equals("1")) {
-					dialog.setTitle("ID: " + OID[position] + "    [Accepted]");
+				if (STATUS[(int) id].equals("1")) {
+					dialog.setTitle("ID: " + OID[(int) id] + "    [Accepted]");
 				} else {
-					dialog.setTitle("ID: " + OID[position] + "    [Pending]");
+					dialog.setTitle("ID: " + OID[(int) id] + "    [Pending]");
 				}
 
 				dialog.show();
@@ -240,7 +240,7 @@ public class PendingFile extends Activity {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
 							1);
 					nameValuePairs.add(new BasicNameValuePair("order",
-							OID[position]));
+							OID[(int) id]));
 					httppost
 							.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 					HttpResponse response = httpclient.execute(httppost);
@@ -335,7 +335,7 @@ public class PendingFile extends Activity {
 												nameValuePairs
 														.add(new BasicNameValuePair(
 																"order",
-																OID[position]));
+																OID[(int) id]));
 												httppost.setEntity(new UrlEncodedFormEntity(
 														nameValuePairs));
 												HttpResponse response = httpclient
@@ -538,7 +538,7 @@ public class PendingFile extends Activity {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
 				// when clicking on search button
-				ListView listview = (ListView) findViewById(R.id.listgroup);
+				ListView listview = (ListView) findViewById(R.id.pendingfile);
 				listview.clearTextFilter();
 				return true;
 			}

@@ -201,11 +201,11 @@ public class PendingIMEI extends Activity {
 	    		}
 				final Dialog dialog = new Dialog(PendingIMEI.this);
 				dialog.setContentView(R.layout.orderdetail);
-				if(STATUS[position].equals("1")){
-					dialog.setTitle("ID: "+OID[position] + "    [Accepted]");
+				if(STATUS[(int) id].equals("1")){
+					dialog.setTitle("ID: "+OID[(int) id] + "    [Accepted]");
 				}
 				else{
-					dialog.setTitle("ID: "+OID[position] + "    [Pending]");
+					dialog.setTitle("ID: "+OID[(int) id] + "    [Pending]");
 				}
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
@@ -222,7 +222,7 @@ public class PendingIMEI extends Activity {
 		        try {
 		            // Add your data
 		            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-		            nameValuePairs.add(new BasicNameValuePair("order",OID[position]));
+		            nameValuePairs.add(new BasicNameValuePair("order",OID[(int) id]));
 		            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		            // Execute HTTP Post Request
 		           
@@ -284,7 +284,7 @@ public class PendingIMEI extends Activity {
 						            // Add your data
 						            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 						            nameValuePairs.add(new BasicNameValuePair("user", UID));
-						            nameValuePairs.add(new BasicNameValuePair("order", OID[position]));
+						            nameValuePairs.add(new BasicNameValuePair("order", OID[(int) id]));
 						            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 						            // Execute HTTP Post Request
 						            HttpResponse response = httpclient.execute(httppost);
@@ -551,7 +551,7 @@ public class PendingIMEI extends Activity {
 	            }
 	            @Override
 	            public boolean onQueryTextSubmit(String query) {
-	            	ListView listview = (ListView) findViewById(R.id.listgroup);
+	            	ListView listview = (ListView) findViewById(R.id.pendingimei);
             		listview.clearTextFilter();
 	            return true;
 	            }

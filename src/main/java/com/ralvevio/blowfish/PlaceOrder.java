@@ -227,7 +227,7 @@ public class PlaceOrder extends Activity {
 			        public void onItemSelected(AdapterView<?> parent, View view,
 			                int position, long id) {
 			         
-			        	final String selbrand = (String)brand.getSelectedItem();
+			        	final String selbrand = (String)country.getSelectedItem();
 			      		
 			        	if(!(selbrand == null) && !(selbrand.equals(""))){
 			        		
