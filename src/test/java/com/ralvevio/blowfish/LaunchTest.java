@@ -11,30 +11,11 @@ import android.widget.ListView;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.ResellerApi;
-
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	private static ResellerApi api;
-
-	@BeforeClass
-	public static void startApi() throws Exception {
-		api = ResellerApi.start(80);
-	}
-
-	@AfterClass
-	public static void stopApi() {
-		api.stop();
-	}
+public class LaunchTest extends WithApi {
 
 	/** Starts each launcher entry the way the host does, from the manifest's launcher intent. */
 	@Test
