@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -92,12 +93,12 @@ public class ClientAreaTest extends WithApi {
 		ClientArea area = Robo.login();
 		area.onOptionsItemSelected(new RoboMenuItem(R.id.actionsearch));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((android.widget.EditText) dialog.findViewById(R.id.search)).setText("no-such-file");
+		((EditText) dialog.findViewById(R.id.search)).setText("no-such-file");
 		dialog.findViewById(R.id.searchfile).performClick();
 		assertEquals("No result found for this detail", toast());
 		assertNull(shadowOf(area).getNextStartedActivity());
 
-		((android.widget.EditText) dialog.findViewById(R.id.search)).setText("4889");
+		((EditText) dialog.findViewById(R.id.search)).setText("4889");
 		dialog.findViewById(R.id.searchimei).performClick();
 		IMEIhistory history = Robo.next(area, IMEIhistory.class);
 		assertEquals("Samsung Network Unlock", text(row(list(history, R.id.pendingimei), 0), R.id.rowservice));
