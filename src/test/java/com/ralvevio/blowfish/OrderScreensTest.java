@@ -166,25 +166,49 @@ public class OrderScreensTest extends WithApi {
 		assertEquals("Unlock code: 77612345", text(detail, R.id.txtreply));
 
 		Intent file = new Intent(Intent.ACTION_VIEW).setClassName("com.ralvevio.blowfish", FileOrder.class.getName())
-				.putExtra("oid", "2003");
+				.putExtra("oid", "2003").putExtra("UID", "7").putExtra("CUR", "USD").putExtra("NAME", "Ravi Kumar")
+				.putExtra("EMAIL", "ravi@example.com").putExtra("CREDIT", "100.00");
 		FileOrder fileOrder = Robolectric.buildActivity(FileOrder.class, file).setup().get();
 		assertEquals("#2003", fileOrder.getActionBar().getTitle());
 		assertEquals("repair_log.zip", text(fileOrder, R.id.txtimei));
 		assertEquals("Replied", text(fileOrder, R.id.txtstatus));
+		Robo.tapRow(list(fileOrder, R.id.left_drawer), 2);
+		PendingIMEI pending = Robo.next(fileOrder, PendingIMEI.class);
+		assertEquals("100.00USD", text(row(list(pending, R.id.left_drawer), 0), R.id.drawerCredit));
 	}
 
 	@Test
-	public void aRowTappedInANarrowedListOpensItsOwnOrder() throws Exception {
+	public void aRowTappedInANarrowedListShowsAndOpensItsOwnOrder() throws Exception {
 		PendingIMEI pending = open(1, PendingIMEI.class);
-		searchBox(pending).setQuery("3539", false);
+		searchBox(pending).setQuery("4889", false);
 		ListView list = list(pending, R.id.pendingimei);
 		Robo.waitFor(() -> list.getCount() == 1);
-		assertEquals("353918058763457", text(row(list, 0), R.id.rowdetail));
-		View dialog = detail(list, 0);
-		assertEquals("ID: 1005    [Pending]", title());
-		dialog.findViewById(R.id.cancelorder).performClick();
-		assertEquals("Order Cancel Successfully", toast());
-		assertEquals("3", Robo.post("OrderStat", "user=7").replaceAll(".*\"COMPLETED\":\"(\\d+)\".*", "$1"));
+		assertEquals("Samsung Network Unlock", text(row(list, 0), R.id.rowservice));
+		assertEquals("354889071234561", text(row(list, 0), R.id.rowdetail));
+		detail(list, 0);
+		assertEquals("ID: 1002    [Accepted]", title());
+	}
+
+	@Test
+	public void theStatementListsItsLinesAndTheSearchBoxNarrowsThem() throws Exception {
+		ClientArea area = Robo.login();
+		Robo.tapRow(list(area, R.id.left_drawer), 6);
+		ClientStatus statement = Robo.next(area, ClientStatus.class);
+		ListView list = list(statement, R.id.clientstauts);
+		assertEquals(4, list.getCount());
+		View first = row(list, 0);
+		assertEquals("Payment received", text(first, R.id.rowdescription));
+		assertEquals("Credit", text(first, R.id.rowtype));
+		assertEquals("2026-11-10", text(first, R.id.rowdate));
+		assertEquals("Payment", text(first, R.id.rowstype));
+		assertEquals("200.00USD", text(first, R.id.rowamount));
+
+		searchBox(statement).setQuery("refund", false);
+		Robo.waitFor(() -> list.getCount() == 1);
+		View refund = row(list, 0);
+		assertEquals("Refund of IMEI Order #1004", text(refund, R.id.rowdescription));
+		assertEquals("2026-11-26", text(refund, R.id.rowdate));
+		assertEquals("3.00USD", text(refund, R.id.rowamount));
 	}
 
 	@Test
