@@ -157,24 +157,27 @@ public class OrderScreensTest extends WithApi {
 	@Test
 	public void theHostOpensAnOrderAndAFileOrderByTheirId() {
 		Robo.login();
-		Intent order = new Intent(Intent.ACTION_VIEW).setClassName("com.ralvevio.blowfish", OrderDetail.class.getName())
-				.putExtra("oid", "1003").putExtra("CUR", "USD");
-		OrderDetail detail = Robolectric.buildActivity(OrderDetail.class, order).setup().get();
+		OrderDetail detail = Robolectric.buildActivity(OrderDetail.class, hostIntent(OrderDetail.class, "1003")).setup().get();
 		assertEquals("#1003", detail.getActionBar().getTitle());
 		assertEquals("356938035643809", text(detail, R.id.txtimei));
 		assertEquals("UK Network Unlock : 8.00USD", text(detail, R.id.txtservice));
 		assertEquals("Unlock code: 77612345", text(detail, R.id.txtreply));
+		assertEquals("Ravi Kumar", text(row(list(detail, R.id.left_drawer), 0), R.id.drawerName));
 
-		Intent file = new Intent(Intent.ACTION_VIEW).setClassName("com.ralvevio.blowfish", FileOrder.class.getName())
-				.putExtra("oid", "2003").putExtra("UID", "7").putExtra("CUR", "USD").putExtra("NAME", "Ravi Kumar")
-				.putExtra("EMAIL", "ravi@example.com").putExtra("CREDIT", "100.00");
-		FileOrder fileOrder = Robolectric.buildActivity(FileOrder.class, file).setup().get();
+		FileOrder fileOrder = Robolectric.buildActivity(FileOrder.class, hostIntent(FileOrder.class, "2003")).setup().get();
 		assertEquals("#2003", fileOrder.getActionBar().getTitle());
 		assertEquals("repair_log.zip", text(fileOrder, R.id.txtimei));
 		assertEquals("Replied", text(fileOrder, R.id.txtstatus));
 		Robo.tapRow(list(fileOrder, R.id.left_drawer), 2);
 		PendingIMEI pending = Robo.next(fileOrder, PendingIMEI.class);
 		assertEquals("100.00USD", text(row(list(pending, R.id.left_drawer), 0), R.id.drawerCredit));
+	}
+
+	/** As the README tells the host: the order id and the account extras that the dashboard holds after a login. */
+	private static Intent hostIntent(Class<?> screen, String oid) {
+		return new Intent(Intent.ACTION_VIEW).setClassName("com.ralvevio.blowfish", screen.getName()).putExtra("oid", oid)
+				.putExtra("UID", "7").putExtra("CUR", "USD").putExtra("NAME", "Ravi Kumar")
+				.putExtra("EMAIL", "ravi@example.com").putExtra("CREDIT", "100.00");
 	}
 
 	@Test
