@@ -15,7 +15,6 @@ public class POrder extends SearchableRows {
 		this.context = context;
 		this.service = service;
 		this.imei = imei;
-		this.third = third;
 	}
 
 	@Override
@@ -37,5 +36,4 @@ public class POrder extends SearchableRows {
 	private final Activity context;
 	private final String[] service;
 	private final String[] imei;
-	private final String[] third;
 }
