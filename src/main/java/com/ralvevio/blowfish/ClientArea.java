@@ -127,6 +127,9 @@ public class ClientArea extends Activity {
 				json_data = new JSONObject(data2);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 		   try {
 				if(json_data.getString("STATUS").equals("SUCCESS"))
@@ -197,7 +200,14 @@ public class ClientArea extends Activity {
 				e.printStackTrace();
 			}
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+		}
+		// Without the account's details there is no dashboard: go back to the screen that opened it
+		if (mDrawerToggle == null) {
+			finish();
+			return;
 		}
 		
 		//Frequent Used
@@ -238,7 +248,9 @@ public class ClientArea extends Activity {
 					e.printStackTrace();
 				}
 			} catch (ClientProtocolException e) {
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 		if(showf==0){
@@ -283,11 +295,12 @@ public class ClientArea extends Activity {
 
 		   InputStream is1= response.getEntity().getContent();
 		   String data1 = convertStreamToString(is1);
-		   JSONObject json_data1 = null;
+		   JSONObject json_data1 = new JSONObject();
 			try {
 				json_data1 = new JSONObject(data1);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			imageId[0] = "";
 			try {
@@ -299,7 +312,9 @@ public class ClientArea extends Activity {
 				e1.printStackTrace();
 			}
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		
 		
@@ -365,11 +380,12 @@ public class ClientArea extends Activity {
 
 						   InputStream is1= response.getEntity().getContent();
 						   String data1 = convertStreamToString(is1);
-						   JSONObject json_data1 = null;
+						   JSONObject json_data1 = new JSONObject();
 							try {
 								json_data1 = new JSONObject(data1);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 							}
 							imageId[0] = "";
 							try {
@@ -381,7 +397,9 @@ public class ClientArea extends Activity {
 								e1.printStackTrace();
 							}
 						} catch (ClientProtocolException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 						OrderList orderadapter = new OrderList(ClientArea.this, web, imageId);
 						listview.setAdapter(orderadapter);
@@ -545,7 +563,9 @@ public class ClientArea extends Activity {
 					e.printStackTrace();
 				}
 			} catch (ClientProtocolException e) {
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 		else
@@ -622,7 +642,9 @@ public class ClientArea extends Activity {
 					e.printStackTrace();
 				}
 			} catch (ClientProtocolException e) {
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 		else
@@ -632,7 +654,7 @@ public class ClientArea extends Activity {
 		Comm.stopLoader(ClientArea.this);
 	}
 	// Reads the whole stream; line breaks are dropped
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    StringBuilder sb = new StringBuilder();
 	    String line;
@@ -642,6 +664,8 @@ public class ClientArea extends Activity {
 	        }
 	        is.close();
 	    } catch (IOException e) {
+	    	is.close();
+	    	throw e;
 	    }
 	    return sb.toString();
 	}
@@ -749,8 +773,10 @@ public class ClientArea extends Activity {
 							}
 						} catch (ClientProtocolException e) {
 							Comm.stopLoader(ClientArea.this);
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
 							Comm.stopLoader(ClientArea.this);
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					}
 					else
@@ -835,8 +861,10 @@ public class ClientArea extends Activity {
 							}
 						} catch (ClientProtocolException e) {
 							Comm.stopLoader(ClientArea.this);
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
 							Comm.stopLoader(ClientArea.this);
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					}
 					else

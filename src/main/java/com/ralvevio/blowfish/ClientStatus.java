@@ -175,9 +175,12 @@ public class ClientStatus extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		String[] infoarr = info.toArray(new String[info.size()]);
@@ -191,7 +194,7 @@ public class ClientStatus extends Activity {
 		Comm.stopLoader(ClientStatus.this);
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		/*
 		 * To convert the InputStream to String we use the
 		 * BufferedReader.readLine() method. We iterate until the BufferedReader
@@ -210,6 +213,8 @@ public class ClientStatus extends Activity {
 			is.close();
 
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}

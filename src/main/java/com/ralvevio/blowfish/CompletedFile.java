@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -183,7 +184,9 @@ public class CompletedFile extends Activity{
 				e.printStackTrace();
 			}
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}       
 		final String[] servicearr = services.toArray(new String[services.size()]);
 		final String[] imeiarr = imeis.toArray(new String[imeis.size()]);
@@ -260,7 +263,9 @@ public class CompletedFile extends Activity{
 						e.printStackTrace();
 					}
 				} catch (ClientProtocolException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -335,7 +340,9 @@ public class CompletedFile extends Activity{
 								e.printStackTrace();
 							}
 						} catch (ClientProtocolException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}       
 						final String[] servicearr = services.toArray(new String[services.size()]);
 						final String[] imeiarr = imeis.toArray(new String[imeis.size()]);
@@ -350,7 +357,7 @@ public class CompletedFile extends Activity{
 
 		});
 	}
-	public static String convertStreamToString(java.io.InputStream is)
+	public static String convertStreamToString(java.io.InputStream is) throws IOException
 	{
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
@@ -361,6 +368,8 @@ public class CompletedFile extends Activity{
 			}
 			is.close();
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}

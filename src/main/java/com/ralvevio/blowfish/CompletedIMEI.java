@@ -158,7 +158,9 @@ public class CompletedIMEI extends Activity {
                          Toast.makeText(getBaseContext(), "Err"+e, Toast.LENGTH_SHORT).show();
                      }
                  }catch (ClientProtocolException e) {
+                 	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                  } catch (IOException e) {
+                 	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                  }
                    
            String[] servicearr = services.toArray(new String[services.size()]);
@@ -241,7 +243,9 @@ public class CompletedIMEI extends Activity {
                                    e.printStackTrace();
                                    }
                     }catch (ClientProtocolException e) {
+                    	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                          } catch (IOException e) {
+                         	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                       }
            }
            });
@@ -317,7 +321,9 @@ public class CompletedIMEI extends Activity {
                                          e.printStackTrace();
                                      }
                                  }catch (ClientProtocolException e) {
+                                 	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                  } catch (IOException e) {
+                                 	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                  }
                                    
                            String[] servicearr = services.toArray(new String[services.size()]);
@@ -340,7 +346,7 @@ public class CompletedIMEI extends Activity {
    
       }
 	
-	public static String convertStreamToString(java.io.InputStream is) {
+	public static String convertStreamToString(java.io.InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
 
@@ -351,6 +357,8 @@ public class CompletedIMEI extends Activity {
             }
             is.close();
         } catch (IOException e) {
+        	is.close();
+        	throw e;
         }
         return sb.toString();
     }

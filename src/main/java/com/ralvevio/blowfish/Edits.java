@@ -121,7 +121,7 @@ public class Edits extends Activity {
 
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -130,7 +130,9 @@ public class Edits extends Activity {
 				sb.append(line);
 			}
 			is.close();
-		} catch (IOException ignored) {
+		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}
@@ -235,6 +237,9 @@ public class Edits extends Activity {
 						json_data = new JSONObject(data);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
+						Comm.stopLoader(Edits.this);
+						return;
 					}
 					if (json_data.getString("STATUS").equals("SUCCESS")) {
 						SharedPreferences settings = getSharedPreferences(
@@ -294,8 +299,10 @@ public class Edits extends Activity {
 					}
 
 				} catch (ClientProtocolException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					Comm.stopLoader(Edits.this);
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					 Comm.stopLoader(Edits.this);
 				}
 			}

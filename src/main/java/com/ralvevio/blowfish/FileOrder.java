@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -154,12 +155,14 @@ public class FileOrder extends Activity {
 			}
 
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -168,7 +171,9 @@ public class FileOrder extends Activity {
 				sb.append(line);
 			}
 			is.close();
-		} catch (IOException ignored) {
+		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -191,7 +192,9 @@ public class Filehistory extends Activity {
 						  }
 
 			    } catch (ClientProtocolException e) {
+			    	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			
 				final String[] servicearr = Service.toArray(new String[Service.size()]);
@@ -283,7 +286,9 @@ public class Filehistory extends Activity {
 
 
 							    } catch (ClientProtocolException e) {
+							    	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 								} catch (IOException e) {
+									Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 								}
 				}
 
@@ -364,7 +369,9 @@ public class Filehistory extends Activity {
 		                     						  }
 
 		                     			    } catch (ClientProtocolException e) {
+		                     			    	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		                     				} catch (IOException e) {
+		                     					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		                     				}
 		                     			
 		                     				final String[] servicearr = Service.toArray(new String[Service.size()]);
@@ -380,7 +387,7 @@ public class Filehistory extends Activity {
 		    });
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -390,6 +397,8 @@ public class Filehistory extends Activity {
 			}
 			is.close();
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		} 
 		
 		return sb.toString();

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -157,10 +158,13 @@ public class IMEIGroup extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		listAdapter = new ArrayAdapter<String>(this, R.layout.listrow, serverList);
 		listview.setAdapter(listAdapter);
@@ -184,7 +188,7 @@ public class IMEIGroup extends Activity {
 		Comm.stopLoader(this);
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -194,6 +198,8 @@ public class IMEIGroup extends Activity {
 			}
 			is.close();
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}

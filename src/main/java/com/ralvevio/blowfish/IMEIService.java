@@ -192,7 +192,9 @@ public class IMEIService extends Activity {
 			}
 
 		} catch (ClientProtocolException e1) {
+			Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e1) {
+			Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		listView.setClickable(true);
 
@@ -216,7 +218,7 @@ public class IMEIService extends Activity {
 		Comm.stopLoader(IMEIService.this);
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
@@ -228,6 +230,8 @@ public class IMEIService extends Activity {
 			}
 			is.close();
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -175,7 +176,9 @@ public class IMEIhistory extends Activity {
 			}
 
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		String[] ser = Service.toArray(new String[Service.size()]);
 		String[] imei = IMEI.toArray(new String[IMEI.size()]);
@@ -257,7 +260,9 @@ public class IMEIhistory extends Activity {
 						e.printStackTrace();
 					}
 				} catch (ClientProtocolException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -336,7 +341,9 @@ public class IMEIhistory extends Activity {
 							}
 
 						} catch (ClientProtocolException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 						String[] ser = Service.toArray(new String[Service
 								.size()]);
@@ -354,7 +361,7 @@ public class IMEIhistory extends Activity {
 
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -364,6 +371,8 @@ public class IMEIhistory extends Activity {
 			}
 			is.close();
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}

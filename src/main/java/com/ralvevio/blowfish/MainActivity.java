@@ -90,6 +90,9 @@ public class MainActivity extends Activity {
 					json_data = new JSONObject(data);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Comm.stopLoader(this);
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+					return;
 				}
 				try{
 					if(json_data.getString("STATUS").equals("SUCCESS")){
@@ -113,13 +116,15 @@ public class MainActivity extends Activity {
 					e.printStackTrace();
 				}
             } catch (ClientProtocolException e) {
-
+            	Comm.stopLoader(this);
+            	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } catch (IOException e) {
-
+            	Comm.stopLoader(this);
+            	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             } 
     	}    	
     }
-    public static String convertStreamToString(InputStream is){
+    public static String convertStreamToString(InputStream is) throws IOException{
   	  BufferedReader reader = new BufferedReader(new InputStreamReader(is));
   	  StringBuilder sb = new StringBuilder();
   	  String line = null;
@@ -129,6 +134,8 @@ public class MainActivity extends Activity {
   	    }
   	    is.close();
   	  } catch (IOException e) {
+  	  	is.close();
+  	  	throw e;
   	  } 
   	  return sb.toString();
   	}

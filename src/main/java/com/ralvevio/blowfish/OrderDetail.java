@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -149,15 +150,16 @@ public class OrderDetail extends Activity {
     			ab.setTitle("#"+json_data.getString("order_id"));
             }catch(JSONException e){
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } catch (ClientProtocolException e) {
-
+        	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-
+        	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         } 
 
     }
-    public static String convertStreamToString(InputStream is){
+    public static String convertStreamToString(InputStream is) throws IOException{
   	  BufferedReader reader = new BufferedReader(new InputStreamReader(is));
   	  StringBuilder sb = new StringBuilder();
   	  String line = null;
@@ -167,6 +169,8 @@ public class OrderDetail extends Activity {
   	    }
   	    is.close();
   	  } catch (IOException e) {
+  	  	is.close();
+  	  	throw e;
   	  } 
   	  return sb.toString();
   	}

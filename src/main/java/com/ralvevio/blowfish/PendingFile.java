@@ -188,7 +188,9 @@ public class PendingFile extends Activity {
 				e.printStackTrace();
 			}
 		} catch (ClientProtocolException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		String[] id = service.toArray(new String[service.size()]);
@@ -369,8 +371,10 @@ public class PendingFile extends Activity {
 
 											} catch (ClientProtocolException e) {
 												Comm.stopLoader(PendingFile.this);
+												Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 											} catch (IOException e) {
 												Comm.stopLoader(PendingFile.this);
+												Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 											} catch (JSONException e) {
 												e.printStackTrace();
 												Comm.stopLoader(PendingFile.this);
@@ -383,7 +387,9 @@ public class PendingFile extends Activity {
 						e.printStackTrace();
 					}
 				} catch (ClientProtocolException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -466,7 +472,9 @@ public class PendingFile extends Activity {
 								e.printStackTrace();
 							}
 						} catch (ClientProtocolException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (IOException e) {
+							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 
 						String[] id = service.toArray(new String[service.size()]);
@@ -483,7 +491,7 @@ public class PendingFile extends Activity {
 
 	}
 
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -493,6 +501,8 @@ public class PendingFile extends Activity {
 			}
 			is.close();
 		} catch (IOException e) {
+			is.close();
+			throw e;
 		}
 		return sb.toString();
 	}

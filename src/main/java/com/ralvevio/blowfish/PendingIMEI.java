@@ -161,11 +161,12 @@ public class PendingIMEI extends Activity {
 			}
 			catch(JSONException e){	
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
         } catch (ClientProtocolException e) {
-           
+        	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-           
+        	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         String[] servicearr = services.toArray(new String[services.size()]);
         String[] imeiarr = imeis.toArray(new String[imeis.size()]);
@@ -299,8 +300,10 @@ public class PendingIMEI extends Activity {
 						    		dialog.dismiss();
 						            } catch (ClientProtocolException e) {
 						            	Comm.stopLoader(PendingIMEI.this);
+						            	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						            } catch (IOException e) {
 						            	Comm.stopLoader(PendingIMEI.this);
+						            	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						            }
 						            catch(JSONException e)	
 						            {
@@ -324,8 +327,10 @@ public class PendingIMEI extends Activity {
 		             
 		        } catch (ClientProtocolException e) {
 		           Comm.stopLoader(PendingIMEI.this);
+		           Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		        } catch (IOException e) {
 		           Comm.stopLoader(PendingIMEI.this);
+		           Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		        }
 			}
 	    });
@@ -397,9 +402,9 @@ public class PendingIMEI extends Activity {
 									e.printStackTrace();
 							}
 				        } catch (ClientProtocolException e) {
-				           
+				        	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				        } catch (IOException e) {
-				           
+				        	Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				        }
 					   String[] servicearr = services.toArray(new String[services.size()]);
 					   String[] imeiarr = imeis.toArray(new String[imeis.size()]);
@@ -412,7 +417,7 @@ public class PendingIMEI extends Activity {
 			   }
 		   });
 	}
-	public static String convertStreamToString(InputStream is) {
+	public static String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -422,7 +427,8 @@ public class PendingIMEI extends Activity {
                 }
                    is.close();
         } catch (IOException e) {
-            
+        	is.close();
+        	throw e;
         }
         return sb.toString();
     }

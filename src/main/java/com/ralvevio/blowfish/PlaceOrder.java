@@ -196,7 +196,9 @@ public class PlaceOrder extends Activity {
 								}
 
 							} catch (ClientProtocolException e) {
+								Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 							} catch (IOException e) {
+								Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 							ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
 									PlaceOrder.this, android.R.layout.simple_list_item_1,
@@ -306,7 +308,9 @@ public class PlaceOrder extends Activity {
 								}
 
 							} catch (ClientProtocolException e) {
+								Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 							} catch (IOException e) {
+								Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 							ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
 									PlaceOrder.this, android.R.layout.simple_list_item_1,
@@ -496,7 +500,9 @@ public class PlaceOrder extends Activity {
 					}
 
 				} catch (ClientProtocolException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			
 			//TYPE 
@@ -599,7 +605,9 @@ public class PlaceOrder extends Activity {
 						}
 						
 					} catch (ClientProtocolException e) {
+						Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					} catch (IOException e) {
+						Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 					ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
 							PlaceOrder.this, android.R.layout.simple_list_item_1,
@@ -659,7 +667,9 @@ public class PlaceOrder extends Activity {
 						}
 						
 					} catch (ClientProtocolException e) {
+						Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					} catch (IOException e) {
+						Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 					ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
 							PlaceOrder.this, android.R.layout.simple_list_item_1,
@@ -719,7 +729,9 @@ public class PlaceOrder extends Activity {
 						}
 						
 					} catch (ClientProtocolException e) {
+						Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					} catch (IOException e) {
+						Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 					ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
 							PlaceOrder.this, android.R.layout.simple_list_item_1,
@@ -805,7 +817,7 @@ public class PlaceOrder extends Activity {
 		    integrator.initiateScan();
 		}
 	  
-	  public static String convertStreamToString(InputStream is) {
+	  public static String convertStreamToString(InputStream is) throws IOException {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
@@ -819,7 +831,8 @@ public class PlaceOrder extends Activity {
 				is.close();
 
 			} catch (IOException e) {
-
+				is.close();
+				throw e;
 			}
 			return sb.toString();
 		}
@@ -1173,12 +1186,15 @@ public class PlaceOrder extends Activity {
 						}
 				} catch (ClientProtocolException e) {
 					Comm.stopLoader(this);
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				} catch (IOException e) {
 					Comm.stopLoader(this);
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 			catch(Exception e){
 				Comm.stopLoader(PlaceOrder.this);
+				Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			
 	  }

@@ -135,6 +135,9 @@ public class Server extends Activity {
 						json_data = new JSONObject(json2);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Comm.stopLoader(Server.this);
+						Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
+						return;
 					}
 					try{
 						String code = json_data.getString("STATUS");
@@ -158,9 +161,11 @@ public class Server extends Activity {
 						e.printStackTrace();
 					}
 				}catch(ClientProtocolException e){
-						
+					Comm.stopLoader(Server.this);
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}catch(IOException e){
-						
+					Comm.stopLoader(Server.this);
+					Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 		    }
 		});
@@ -239,7 +244,7 @@ public class Server extends Activity {
         return mDrawerToggle.onOptionsItemSelected(item);
     }
 	
-	public static String convertStreamToString(java.io.InputStream is) {
+	public static String convertStreamToString(java.io.InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -249,6 +254,8 @@ public class Server extends Activity {
             }
             is.close();
         } catch (IOException e1) {
+        	is.close();
+        	throw e1;
         }
         String response = sb.toString();
         return response;

@@ -6,6 +6,7 @@ import static com.ralvevio.blowfish.Robo.text;
 import static com.ralvevio.blowfish.Robo.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +67,45 @@ public class ClientAreaTest extends WithApi {
 		Robo.pullToRefresh(area);
 		assertEquals("1", text(row(list(area, R.id.listorder), 3), R.id.counter));
 		assertEquals("3", text(row(list(area, R.id.listorder), 4), R.id.counter));
+
+		serverAnswersWithAnErrorPage();
+		Robo.pullToRefresh(area);
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("<html>"));
+	}
+
+	private interface Change {
+		void apply() throws Exception;
+	}
+
+	/** Logs in on the launcher screen, then opens the dashboard once the server has changed. */
+	private static ClientArea dashboardAfter(Change change) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robo.type(main, R.id.username, "demo");
+		Robo.type(main, R.id.password, "demo123");
+		Robo.tap(main, "Login");
+		Intent open = shadowOf(main).getNextStartedActivity();
+		change.apply();
+		// Android takes an activity that finishes in onCreate no further, so the test stops there too
+		return Robolectric.buildActivity(ClientArea.class, open).create().get();
+	}
+
+	@Test
+	public void aDashboardWhoseLoginFailsClosesWithTheReason() throws Exception {
+		ClientArea refused = dashboardAfter(() -> Robo.prefs(ClientArea.PREFS_NAME).edit()
+				.putString("SERVER", "reseller.gsmservice.example-demo-changed-GsmService").commit());
+		assertEquals("Invalid username or password", toast());
+		assertTrue(refused.isFinishing());
+
+		ClientArea down = dashboardAfter(this::serverDown);
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("refused"));
+		assertTrue(down.isFinishing());
+	}
+
+	@Test
+	public void aDashboardWhoseLoginGetsAnErrorPageClosesWithTheReason() throws Exception {
+		ClientArea page = dashboardAfter(this::serverAnswersWithAnErrorPage);
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("<html>"));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends WithApi {
 
@@ -60,6 +61,23 @@ public class LoginTest extends WithApi {
 		type(main, R.id.username, "demo");
 		Robo.tap(main, "Login");
 		assertEquals("Username and Password requried", toast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aServerThatIsDownOrAnswersWithAnErrorPageIsReportedAndTheLoaderCloses() throws Exception {
+		MainActivity main = start();
+		type(main, R.id.username, "demo");
+		type(main, R.id.password, "demo123");
+		serverDown();
+		Robo.tap(main, "Login");
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("refused"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		serverAnswersWithAnErrorPage();
+		Robo.tap(main, "Login");
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("<html>"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -6,6 +6,7 @@ import static com.ralvevio.blowfish.Robo.text;
 import static com.ralvevio.blowfish.Robo.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderScreensTest extends WithApi {
 
@@ -242,5 +244,42 @@ public class OrderScreensTest extends WithApi {
 			Intent home = shadowOf(screen).getNextStartedActivity();
 			assertEquals(homes[i].getName(), home.getComponent().getClassName());
 		}
+	}
+
+	private static void assertDownIsReported(Runnable step) {
+		ShadowToast.reset();
+		step.run();
+		assertTrue(String.valueOf(toast()), toast() != null && toast().startsWith("Error: ") && toast().contains("refused"));
+	}
+
+	@Test
+	public void aServerThatIsDownIsReportedInPlaceOfAnEmptyListOrDetail() {
+		ClientArea area = Robo.login();
+		Robo.tapRow(list(area, R.id.listorder), 0);
+		Intent groups = shadowOf(area).getNextStartedActivity();
+		Robo.tapRow(list(area, R.id.left_drawer), 3);
+		Intent completed = shadowOf(area).getNextStartedActivity();
+		Robo.tapRow(list(area, R.id.left_drawer), 6);
+		Intent statement = shadowOf(area).getNextStartedActivity();
+		Robo.type(area, R.id.search, "dump");
+		Robo.tap(area, "Search File");
+		Intent files = shadowOf(area).getNextStartedActivity();
+		ListView history = list(Robolectric.buildActivity(Filehistory.class, files).setup().get(), R.id.pendingfile);
+
+		serverDown();
+		assertDownIsReported(() -> detail(history, 1));
+		assertDownIsReported(() -> Robolectric.buildActivity(Filehistory.class, files).setup());
+		assertDownIsReported(() -> Robolectric.buildActivity(IMEIGroup.class, groups).setup());
+		assertDownIsReported(() -> Robolectric.buildActivity(CompletedIMEI.class, completed).setup());
+		assertDownIsReported(() -> Robolectric.buildActivity(ClientStatus.class, statement).setup());
+		assertDownIsReported(() -> Robolectric.buildActivity(OrderDetail.class, hostIntent(OrderDetail.class, "1003")).setup());
+	}
+
+	@Test
+	public void anOrderWhoseReplyIsCutShortIsReportedNotReadAsWhole() throws Exception {
+		Robo.login();
+		serverCutsItsRepliesShort();
+		Robolectric.buildActivity(OrderDetail.class, hostIntent(OrderDetail.class, "1003")).setup();
+		assertTrue(String.valueOf(toast()), toast() != null && toast().startsWith("Error: Premature end"));
 	}
 }

@@ -6,7 +6,9 @@ import static com.ralvevio.blowfish.Robo.text;
 import static com.ralvevio.blowfish.Robo.toast;
 import static com.ralvevio.blowfish.Robo.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ServerManagerTest extends WithApi {
 
@@ -116,5 +119,32 @@ public class ServerManagerTest extends WithApi {
 		ClientArea area = Robo.next(list, ClientArea.class);
 		assertEquals("reseller.gsmservice.example", servers().getString("CurrentS", ""));
 		assertEquals("Ravi Kumar", text(row(list(area, R.id.left_drawer), 0), R.id.drawerName));
+	}
+
+	@Test
+	public void aServerThatIsDownOrAnswersWithAnErrorPageIsReportedWhenAddingOrLoggingIn() throws Exception {
+		AddServer add = addServer();
+		type(add, R.id.server, "localhost");
+		type(add, R.id.username, "other");
+		type(add, R.id.password, "other123");
+		servers().edit().putString("SERVER", TWO).commit();
+		Server list = Robolectric.buildActivity(Server.class).setup().get();
+
+		serverDown();
+		Robo.tap(add, "Save");
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("refused"));
+		Robo.tapRow(list(list, R.id.listserver), 1);
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("refused"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		serverAnswersWithAnErrorPage();
+		Robo.tap(add, "Save");
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("<html>"));
+		Robo.tapRow(list(list, R.id.listserver), 1);
+		assertTrue(toast(), toast().startsWith("Error: ") && toast().contains("<html>"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(TWO, servers().getString("SERVER", ""));
+		assertNull(shadowOf(add).getNextStartedActivity());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }
