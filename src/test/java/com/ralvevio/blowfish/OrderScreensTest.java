@@ -192,6 +192,20 @@ public class OrderScreensTest extends WithApi {
 		assertEquals("354889071234561", text(row(list, 0), R.id.rowdetail));
 		detail(list, 0);
 		assertEquals("ID: 1002    [Accepted]", title());
+
+		CompletedIMEI completed = open(2, CompletedIMEI.class);
+		searchBox(completed).setQuery("2099", false);
+		ListView completedList = list(completed, R.id.completedimei);
+		Robo.waitFor(() -> completedList.getCount() == 1);
+		detail(completedList, 0);
+		assertEquals("ID: 1004    [Rejected]", title());
+
+		PendingFile files = open(3, PendingFile.class);
+		searchBox(files).setQuery("sl3", false);
+		ListView fileList = list(files, R.id.pendingfile);
+		Robo.waitFor(() -> fileList.getCount() == 1);
+		detail(fileList, 0);
+		assertEquals("ID: 2002    [Accepted]", title());
 	}
 
 	@Test
