@@ -122,14 +122,12 @@ public class ClientArea extends Activity {
 
 		   InputStream is2= response.getEntity().getContent();
 		   String data2 = convertStreamToString(is2);
-		   JSONObject json_data = null;
+		   JSONObject json_data = new JSONObject();
 			try {
 				json_data = new JSONObject(data2);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
-				finish();
-				return;
 			}
 		   try {
 				if(json_data.getString("STATUS").equals("SUCCESS"))

@@ -77,13 +77,9 @@ public class ClientAreaTest extends WithApi {
 		void apply() throws Exception;
 	}
 
-	/** Logs in on the launcher screen, then opens the dashboard once the server has changed. */
+	/** Logs in, then opens the dashboard again once the server has changed. */
 	private static ClientArea dashboardAfter(Change change) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Robo.type(main, R.id.username, "demo");
-		Robo.type(main, R.id.password, "demo123");
-		Robo.tap(main, "Login");
-		Intent open = shadowOf(main).getNextStartedActivity();
+		Intent open = Robo.login().getIntent();
 		change.apply();
 		// Android takes an activity that finishes in onCreate no further, so the test stops there too
 		return Robolectric.buildActivity(ClientArea.class, open).create().get();
