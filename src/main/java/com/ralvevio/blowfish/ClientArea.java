@@ -86,7 +86,7 @@ public class ClientArea extends Activity {
 				"File Pending Order",
 				"File Completed Order"
 		};
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String pos = String.valueOf(settings.getLong("CurrentP", 0));
 		String current = settings.getString("CurrentS", "");
 		String server = settings.getString("SERVER", "");
@@ -334,7 +334,7 @@ public class ClientArea extends Activity {
 					@Override
 					public void run() {
 						swipeView.setRefreshing(false);
-						SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						String pos = String.valueOf(settings.getLong("CurrentP", 0));
 						String current = settings.getString("CurrentS", "");
 						String server = settings.getString("SERVER", "");
@@ -411,7 +411,7 @@ public class ClientArea extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				if(position == 0){
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -425,7 +425,7 @@ public class ClientArea extends Activity {
 					startActivity(i);
 				}
 				if(position == 1){
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
@@ -439,7 +439,7 @@ public class ClientArea extends Activity {
 					startActivity(i);
 				}
 				if(position == 2){
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
@@ -453,7 +453,7 @@ public class ClientArea extends Activity {
 					startActivity(i);
 				}
 				if(position == 3){
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), PendingFile.class);
@@ -467,7 +467,7 @@ public class ClientArea extends Activity {
 					startActivity(i);
 				}
 				if(position == 4){
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), CompletedFile.class);
@@ -481,7 +481,7 @@ public class ClientArea extends Activity {
 					startActivity(i);
 				}
 				if(position == 5){
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), ClientStatus.class);
@@ -504,7 +504,7 @@ public class ClientArea extends Activity {
 		final EditText search = (EditText) findViewById(R.id.search);
 		if(!search.getText().toString().equals(""))
 		{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			String server = settings.getString("SERVER", "");
@@ -578,7 +578,7 @@ public class ClientArea extends Activity {
 		final EditText search = (EditText) findViewById(R.id.search);
 		if(!search.getText().toString().equals(""))
 		{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			String server = settings.getString("SERVER", "");
@@ -707,7 +707,7 @@ public class ClientArea extends Activity {
 					if(!search.getText().toString().equals(""))
 					{
 						Comm.startLoader(ClientArea.this);
-						SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						String pos = String.valueOf(settings.getLong("CurrentP", 0));
 						String current = settings.getString("CurrentS", "");
 						String server = settings.getString("SERVER", "");
@@ -792,7 +792,7 @@ public class ClientArea extends Activity {
 					if(!search.getText().toString().equals(""))
 					{
 						Comm.startLoader(ClientArea.this);
-						SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						String pos = String.valueOf(settings.getLong("CurrentP", 0));
 						String current = settings.getString("CurrentS", "");
 						String server = settings.getString("SERVER", "");
@@ -894,7 +894,7 @@ public class ClientArea extends Activity {
  	private void selectItem(int position) {
  		
 		if(position==1){
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -909,7 +909,7 @@ public class ClientArea extends Activity {
 		}
 		if(position==2){
 			Comm.startLoader(ClientArea.this);
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
@@ -924,7 +924,7 @@ public class ClientArea extends Activity {
 		}
 		if(position==3){
 			Comm.startLoader(ClientArea.this);
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
@@ -939,7 +939,7 @@ public class ClientArea extends Activity {
 		}
 		if(position==4){
 			Comm.startLoader(ClientArea.this);
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			Intent i = new Intent(getApplicationContext(), PendingFile.class);
@@ -953,7 +953,7 @@ public class ClientArea extends Activity {
 			startActivity(i);
 		}
 		if(position==5){
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			Intent i = new Intent(getApplicationContext(), CompletedFile.class);
@@ -968,7 +968,7 @@ public class ClientArea extends Activity {
 		}
 		if(position==6){
 			Comm.startLoader(ClientArea.this);
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			Intent i = new Intent(getApplicationContext(), ClientStatus.class);

@@ -121,7 +121,7 @@ public class ClientStatus extends Activity {
 				dataList.get(0).getTitle();
 		}
 
-		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		final ListView listview = (ListView) findViewById(R.id.clientstauts);
 		String pos = "" + settings.getLong("CurrentP", 0);
 		String current = settings.getString("CurrentS", "");
@@ -226,7 +226,7 @@ public class ClientStatus extends Activity {
 				long id) {
 			if (position == 1) {
 				final SharedPreferences settings = getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				final Intent i = new Intent(getApplicationContext(),
@@ -242,7 +242,7 @@ public class ClientStatus extends Activity {
 			}
 			if (position == 2) {
 				final SharedPreferences settings = getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				final Intent i = new Intent(getApplicationContext(),
@@ -258,7 +258,7 @@ public class ClientStatus extends Activity {
 			}
 			if (position == 3) {
 				final SharedPreferences settings = getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				final Intent i = new Intent(getApplicationContext(),
@@ -274,7 +274,7 @@ public class ClientStatus extends Activity {
 			}
 			if (position == 4) {
 				final SharedPreferences settings = getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				final Intent i = new Intent(getApplicationContext(),
@@ -290,7 +290,7 @@ public class ClientStatus extends Activity {
 			}
 			if (position == 5) {
 				final SharedPreferences settings = getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				final Intent i = new Intent(getApplicationContext(),
@@ -306,7 +306,7 @@ public class ClientStatus extends Activity {
 			}
 			if (position == 6) {
 				final SharedPreferences settings = getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				final Intent i = new Intent(getApplicationContext(),

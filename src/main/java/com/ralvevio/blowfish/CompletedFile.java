@@ -131,7 +131,7 @@ public class CompletedFile extends Activity{
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ListView listview = (ListView) findViewById(R.id.pendingfile);
 		String pos = ""+settings.getLong("CurrentP", 0);
 		String current = settings.getString("CurrentS", "");
@@ -208,7 +208,7 @@ public class CompletedFile extends Activity{
 				}
 				dialog.show();
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				String server = settings.getString("SERVER", "");
@@ -284,7 +284,7 @@ public class CompletedFile extends Activity{
 					public void run() {
 						swipeView.setRefreshing(false);
 
-						SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						ListView listview = (ListView) findViewById(R.id.pendingfile);
 						String pos = ""+settings.getLong("CurrentP", 0);
 						String current = settings.getString("CurrentS", "");
@@ -438,7 +438,7 @@ public class CompletedFile extends Activity{
 			}
 			if (position == 1){
 				
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				
@@ -454,7 +454,7 @@ public class CompletedFile extends Activity{
 			}
 			if (position == 2){
 				
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				
@@ -470,7 +470,7 @@ public class CompletedFile extends Activity{
 			}
 			if (position == 3){
 				
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				
@@ -486,7 +486,7 @@ public class CompletedFile extends Activity{
 			}
 			if (position == 4){
 				
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				
@@ -502,7 +502,7 @@ public class CompletedFile extends Activity{
 			}
 			if (position == 5){
 				
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				
@@ -519,7 +519,7 @@ public class CompletedFile extends Activity{
 
 			if (position == 6){
 				
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = ""+settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				

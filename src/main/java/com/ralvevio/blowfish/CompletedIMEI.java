@@ -108,7 +108,7 @@ public class CompletedIMEI extends Activity {
                    dataList.get(0).getTitle();
                }    		
            }
-           SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+           SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             ListView listview = (ListView) findViewById(R.id.completedimei);
             String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
             String current=settings.getString("CurrentS","");
@@ -175,7 +175,7 @@ public class CompletedIMEI extends Activity {
                public void onItemClick(AdapterView<?> arg0, View arg1,
                     int position, long arg3) { 
                    
-                           SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                           SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                                   String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
                                   String current=settings.getString("CurrentS","");
                                   String server=settings.getString("SERVER", "");
@@ -269,7 +269,7 @@ public class CompletedIMEI extends Activity {
               public void run() {
 
                     swipeView.setRefreshing(false);
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     ListView listview = (ListView) findViewById(R.id.completedimei);
                                 String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
                                 String current=settings.getString("CurrentS","");
@@ -432,7 +432,7 @@ public class CompletedIMEI extends Activity {
              startActivity(i);
        }
        if(position==1){
-           SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+           SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
            String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
            String current=settings.getString("CurrentS","");
            Intent i = new Intent(getApplicationContext(), IMEIGroup.class);              
@@ -446,7 +446,7 @@ public class CompletedIMEI extends Activity {
             startActivity(i);
       }
        if(position==2){
-           SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+           SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
            String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
            String current=settings.getString("CurrentS","");
           Intent i = new Intent(getApplicationContext(), PendingIMEI.class);                
@@ -460,7 +460,7 @@ public class CompletedIMEI extends Activity {
            startActivity(i);
      }
       if(position==3){
-          SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+          SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
            String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
            String current=settings.getString("CurrentS","");
           Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);                
@@ -474,7 +474,7 @@ public class CompletedIMEI extends Activity {
            startActivity(i);
     }
       if(position==4){
-          SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+          SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
        String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
        String current=settings.getString("CurrentS","");
          Intent i = new Intent(getApplicationContext(), PendingFile.class);                
@@ -488,7 +488,7 @@ public class CompletedIMEI extends Activity {
          startActivity(i);
     }
      if(position==5){
-         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
            String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
            String current=settings.getString("CurrentS","");
          Intent i = new Intent(getApplicationContext(), CompletedFile.class);                
@@ -502,7 +502,7 @@ public class CompletedIMEI extends Activity {
           startActivity(i);
    }
     if(position==6){
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
       String pos=new StringBuilder(String.valueOf(settings.getLong("CurrentP", 0))).toString();
            String current=settings.getString("CurrentS","");
         Intent i = new Intent(getApplicationContext(), ClientStatus.class);                

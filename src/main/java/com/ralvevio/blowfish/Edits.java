@@ -63,7 +63,7 @@ public class Edits extends Activity {
 			serv = extras.getString("server");
 		}
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String server = settings.getString("SERVER", "");
 		EditText serveredit = (EditText) findViewById(R.id.server);
 		EditText user = (EditText) findViewById(R.id.username);
@@ -243,7 +243,7 @@ public class Edits extends Activity {
 					}
 					if (json_data.getString("STATUS").equals("SUCCESS")) {
 						SharedPreferences settings = getSharedPreferences(
-								PREFS_NAME, 0);
+								PREFS_NAME, MODE_PRIVATE);
 						String editors = settings.getString("SERVER", "");
 						SharedPreferences.Editor editor = settings.edit();
 						String displayname;

@@ -23,7 +23,7 @@ public class EnterPin extends Activity {
 			 Toast.makeText(getApplicationContext(),
 					 "PIN should not blank", Toast.LENGTH_LONG).show();
 		}else{
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String pinsd = settings.getString("PiN", "");
 			if (pinsd.equals(pin.getText().toString())) {
 				Intent i = new Intent(getApplicationContext(), Server.class);

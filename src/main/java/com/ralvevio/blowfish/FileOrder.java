@@ -99,7 +99,7 @@ public class FileOrder extends Activity {
 		};
 
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String pos = settings.getLong("CurrentP", 0) + "";
 		String current = settings.getString("CurrentS", "");
 
@@ -221,7 +221,7 @@ public class FileOrder extends Activity {
 				long id) {
 			if (position == 1) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -236,7 +236,7 @@ public class FileOrder extends Activity {
 			}
 			if (position == 2) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(),
@@ -252,7 +252,7 @@ public class FileOrder extends Activity {
 			}
 			if (position == 3) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(),
@@ -268,7 +268,7 @@ public class FileOrder extends Activity {
 			}
 			if (position == 4) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), PendingFile.class);
@@ -283,7 +283,7 @@ public class FileOrder extends Activity {
 			}
 			if (position == 5) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), CompletedFile.class);
@@ -298,7 +298,7 @@ public class FileOrder extends Activity {
 			}
 			if (position == 6) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), ClientStatus.class);

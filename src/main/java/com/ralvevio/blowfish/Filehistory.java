@@ -134,7 +134,7 @@ public class Filehistory extends Activity {
 			}
 		}
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ListView	listview = (ListView) findViewById(R.id.pendingfile);		
 		String CurrentP = settings.getLong("CurrentP", 0) + "";
 		String CurrentSE = settings.getString("CurrentS", "");
@@ -218,7 +218,7 @@ public class Filehistory extends Activity {
 					
 					
 					
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 					
 					String CurrentP = settings.getLong("CurrentP", 0) + "";
@@ -309,7 +309,7 @@ public class Filehistory extends Activity {
 		        		@Override
 		                 public void run() {
 		                    	  swipe.setRefreshing(false);
-		                    	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		                    	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		                     		ListView	listview = (ListView) findViewById(R.id.pendingfile);		
 		                     		String CurrentP = settings.getLong("CurrentP", 0) + "";
 		                     		String CurrentSE = settings.getString("CurrentS", "");
@@ -491,7 +491,7 @@ public class Filehistory extends Activity {
 
 		if(position==1){
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String CurrentP = settings.getLong("CurrentP", 0) + "";
 			String SERVER = settings.getString("CurrentS", "");
 			Intent i= new Intent(getApplicationContext(),IMEIGroup.class);
@@ -507,7 +507,7 @@ public class Filehistory extends Activity {
 		
 		if(position==2){
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String CurrentP = settings.getLong("CurrentP", 0) + "";
 			String SERVER = settings.getString("CurrentS", "");
 			Intent i= new Intent(getApplicationContext(),PendingIMEI.class);
@@ -523,7 +523,7 @@ public class Filehistory extends Activity {
 		
 		if(position==3){
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String CurrentP = settings.getLong("CurrentP", 0) + "";
 			String SERVER = settings.getString("CurrentS", "");
 			Intent i= new Intent(getApplicationContext(),CompletedIMEI.class);
@@ -539,7 +539,7 @@ public class Filehistory extends Activity {
 		
 		if(position==4){
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String CurrentP = settings.getLong("CurrentP", 0) + "";
 			String SERVER = settings.getString("CurrentS", "");
 			Intent i= new Intent(getApplicationContext(),PendingFile.class);
@@ -555,7 +555,7 @@ public class Filehistory extends Activity {
 		
 		if(position==5){
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String CurrentP = settings.getLong("CurrentP", 0) + "";
 			String SERVER = settings.getString("CurrentS", "");
 			Intent i= new Intent(getApplicationContext(),CompletedFile.class);
@@ -571,7 +571,7 @@ public class Filehistory extends Activity {
 		
 		if(position==6){
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			String CurrentP = settings.getLong("CurrentP", 0) + "";
 			String SERVER = settings.getString("CurrentS", "");
 			Intent i= new Intent(getApplicationContext(),ClientStatus.class);

@@ -123,7 +123,7 @@ public class IMEIService extends Activity {
 				invalidateOptionsMenu();
 			}
 		};
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String pos = settings.getLong("CurrentP", 0) + "";
 		String current = settings.getString("CurrentS", "");
 		String server = settings.getString("SERVER", "");
@@ -315,7 +315,7 @@ public class IMEIService extends Activity {
 				startActivity(i);
 			}
 			if (position == 1) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -329,7 +329,7 @@ public class IMEIService extends Activity {
 				startActivity(i);
 			}
 			if (position == 2) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(),
@@ -346,7 +346,7 @@ public class IMEIService extends Activity {
 			}
 			if (position == 3) {
 
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(),
@@ -361,7 +361,7 @@ public class IMEIService extends Activity {
 				startActivity(i);
 			}
 			if (position == 4) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 
@@ -377,7 +377,7 @@ public class IMEIService extends Activity {
 				startActivity(i);
 			}
 			if (position == 5) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 
@@ -393,7 +393,7 @@ public class IMEIService extends Activity {
 				startActivity(i);
 			}
 			if (position == 6) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = settings.getLong("CurrentP", 0) + "";
 				String current = settings.getString("CurrentS", "");
 

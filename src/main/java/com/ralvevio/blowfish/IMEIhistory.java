@@ -123,7 +123,7 @@ public class IMEIhistory extends Activity {
 			}
 		}
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		ListView listview = (ListView) findViewById(R.id.pendingimei);
 		String pos = "" + settings.getLong("CurrentP", 0);
@@ -192,7 +192,7 @@ public class IMEIhistory extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int i,
 					long arg3) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				String server = settings.getString("SERVER", "");
@@ -282,7 +282,7 @@ public class IMEIhistory extends Activity {
 					public void run() {
 						swipeView.setRefreshing(false);
 						SharedPreferences settings = getSharedPreferences(
-								PREFS_NAME, 0);
+								PREFS_NAME, MODE_PRIVATE);
 						ListView listview = (ListView) findViewById(R.id.pendingimei);
 						String pos = "" + settings.getLong("CurrentP", 0);
 						String current = settings.getString("CurrentS", "");
@@ -387,7 +387,7 @@ public class IMEIhistory extends Activity {
 				startActivity(in);
 			}
 			if (position == 1) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				Intent in = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -401,7 +401,7 @@ public class IMEIhistory extends Activity {
 				startActivity(in);
 			}
 			if (position == 2) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				Intent in = new Intent(getApplicationContext(),
@@ -416,7 +416,7 @@ public class IMEIhistory extends Activity {
 				startActivity(in);
 			}
 			if (position == 3) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				Intent in = new Intent(getApplicationContext(),
@@ -431,7 +431,7 @@ public class IMEIhistory extends Activity {
 				startActivity(in);
 			}
 			if (position == 4) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				Intent in = new Intent(getApplicationContext(), PendingFile.class);
@@ -445,7 +445,7 @@ public class IMEIhistory extends Activity {
 				startActivity(in);
 			}
 			if (position == 5) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				Intent in = new Intent(getApplicationContext(),
@@ -460,7 +460,7 @@ public class IMEIhistory extends Activity {
 				startActivity(in);
 			}
 			if (position == 6) {
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = "" + settings.getLong("CurrentP", 0);
 				String current = settings.getString("CurrentS", "");
 				Intent in = new Intent(getApplicationContext(),

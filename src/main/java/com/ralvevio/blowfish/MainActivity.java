@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
     	    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     	    StrictMode.setThreadPolicy(policy);
     	}
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String user=settings.getString("Unm", "");
 		String pass=settings.getString("Pass", "");
 		if(!user.equals("") && !pass.equals("")){
@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
     	Comm.startLoader(this);
     	EditText user=(EditText) findViewById(R.id.username);
 		EditText pass =(EditText) findViewById(R.id.password);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	if(user.getText().toString().equals("") || pass.getText().toString().equals("")){
     		Toast.makeText(getApplicationContext(), "Username and Password requried" , Toast.LENGTH_LONG).show();
     		Comm.stopLoader(this);
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 				}
 				try{
 					if(json_data.getString("STATUS").equals("SUCCESS")){
-						SharedPreferences sett = getSharedPreferences(PREFS_NAME, 0);
+						SharedPreferences sett = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 						editor = sett.edit();
 						// Stored as host-user-password-label
 						String Serv="reseller.gsmservice.example"+"-"+user.getText().toString()+"-"+pass.getText().toString()+"-GsmService";

@@ -100,7 +100,7 @@ public class OrderDetail extends Activity {
 					dataList.get(0).getTitle();
 				}
 		}
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	String pos=(settings.getLong("CurrentP", 0))+"";
     	String current=settings.getString("CurrentS", "");
     	String server=settings.getString("SERVER", "");
@@ -184,7 +184,7 @@ public class OrderDetail extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if(position==1){
-        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             	String pos=(settings.getLong("CurrentP", 0))+"";
             	String current=settings.getString("CurrentS", "");
             	Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -198,7 +198,7 @@ public class OrderDetail extends Activity {
             	startActivity(i);
         	}
         	if(position==2){
-        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             	String pos=(settings.getLong("CurrentP", 0))+"";
             	String current=settings.getString("CurrentS", "");
         		Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
@@ -212,7 +212,7 @@ public class OrderDetail extends Activity {
         		startActivity(i);
         	}
         	if(position==3){
-        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             	String pos=(settings.getLong("CurrentP", 0))+"";
             	String current=settings.getString("CurrentS", "");
         		Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
@@ -226,7 +226,7 @@ public class OrderDetail extends Activity {
         		startActivity(i);
         	}
         	if(position==4){
-        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             	String pos=(settings.getLong("CurrentP", 0))+"";
             	String current=settings.getString("CurrentS", "");
         		Intent i = new Intent(getApplicationContext(), PendingFile.class);
@@ -240,7 +240,7 @@ public class OrderDetail extends Activity {
         		startActivity(i);
         	}
         	if(position==5){
-        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             	String pos=(settings.getLong("CurrentP", 0))+"";
             	String current=settings.getString("CurrentS", "");
         		Intent i = new Intent(getApplicationContext(), CompletedFile.class);
@@ -254,7 +254,7 @@ public class OrderDetail extends Activity {
         		startActivity(i);
         	}
         	if(position==6){
-        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             	String pos=(settings.getLong("CurrentP", 0))+"";
             	String current=settings.getString("CurrentS", "");
         		Intent i = new Intent(getApplicationContext(), ClientStatus.class);

@@ -22,7 +22,7 @@ public class PIN extends Activity {
 			Toast.makeText(getApplicationContext(),
 					"PIN should not blank", Toast.LENGTH_LONG).show();
 		} else {
-			SharedPreferences.Editor editor = getSharedPreferences(EnterPin.PREFS_NAME, 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences(EnterPin.PREFS_NAME, MODE_PRIVATE).edit();
 			editor.putString("PiN", pin.getText().toString());
 			editor.commit();
 			Toast.makeText(getApplicationContext(),

@@ -137,7 +137,7 @@ public class PendingFile extends Activity {
 			}
 		}
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-				BillPayment.MODE_PRIVATE);
+				MODE_PRIVATE);
 		ListView listview = (ListView) findViewById(R.id.pendingfile);
 		// Get Position
 		String pos = "" + settings.getLong("CurrentP", 0);
@@ -214,7 +214,7 @@ public class PendingFile extends Activity {
 
 				dialog.show();
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server
@@ -294,7 +294,7 @@ public class PendingFile extends Activity {
 											// Position
 											SharedPreferences settings = getSharedPreferences(
 													PREFS_NAME,
-													BillPayment.MODE_PRIVATE);
+													MODE_PRIVATE);
 											// Get Position
 											String pos = ""
 													+ settings.getLong(
@@ -413,7 +413,7 @@ public class PendingFile extends Activity {
 					public void run() {
 						swipeView.setRefreshing(false);
 						SharedPreferences settings = getSharedPreferences(
-								PREFS_NAME, BillPayment.MODE_PRIVATE);
+								PREFS_NAME, MODE_PRIVATE);
 						ListView listview = (ListView) findViewById(R.id.pendingfile);
 						// Get Position
 						String pos = "" + settings.getLong("CurrentP", 0);
@@ -584,7 +584,7 @@ public class PendingFile extends Activity {
 			}
 			if (position == 1) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server
@@ -602,7 +602,7 @@ public class PendingFile extends Activity {
 			}
 			if (position == 2) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server
@@ -621,7 +621,7 @@ public class PendingFile extends Activity {
 			}
 			if (position == 3) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server
@@ -640,7 +640,7 @@ public class PendingFile extends Activity {
 			}
 			if (position == 4) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server
@@ -659,7 +659,7 @@ public class PendingFile extends Activity {
 			}
 			if (position == 5) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server
@@ -678,7 +678,7 @@ public class PendingFile extends Activity {
 			}
 			if (position == 6) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-						BillPayment.MODE_PRIVATE);
+						MODE_PRIVATE);
 				// Get Position
 				String pos = "" + settings.getLong("CurrentP", 0);
 				// Get Server

@@ -106,7 +106,7 @@ public class PendingIMEI extends Activity {
 				invalidateOptionsMenu();
 			}
 		};
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ListView listview = (ListView) findViewById(R.id.pendingimei);
 		listview.setTextFilterEnabled(true);
 	       String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
@@ -179,7 +179,7 @@ public class PendingIMEI extends Activity {
 	        @Override
 	        public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 	        	Comm.startLoader(PendingIMEI.this);
-	        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	        	String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 	    		String current = settings.getString("CurrentS", "");
 	    		String server = settings.getString("SERVER", "");
@@ -258,7 +258,7 @@ public class PendingIMEI extends Activity {
 						dialogButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 							public void onClick(View v) {
-								SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+								SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					        	String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					    		String current = settings.getString("CurrentS", "");
 					    		String server = settings.getString("SERVER", "");
@@ -345,7 +345,7 @@ public class PendingIMEI extends Activity {
 				   @Override
 				   public void run() {
 					  swipeView.setRefreshing(false);
-					  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					  ListView listview = (ListView) findViewById(R.id.pendingimei);
 					  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					  String current = settings.getString("CurrentS", "");
@@ -451,7 +451,7 @@ public class PendingIMEI extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 1) {
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
 			      	 String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
@@ -465,7 +465,7 @@ public class PendingIMEI extends Activity {
 					startActivity(i);
 				}	
 				if (position == 2) {
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
 			      	 String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
@@ -479,7 +479,7 @@ public class PendingIMEI extends Activity {
 					startActivity(i);
 				}
 				if (position == 3) {
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
 			      	 String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
@@ -493,7 +493,7 @@ public class PendingIMEI extends Activity {
 					startActivity(i);
 				}
 				if (position == 4) {
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
 			        String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), PendingFile.class);
@@ -507,7 +507,7 @@ public class PendingIMEI extends Activity {
 					startActivity(i);
 				}
 				if (position == 5) {
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
 			        String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), CompletedFile.class);
@@ -521,7 +521,7 @@ public class PendingIMEI extends Activity {
 					startActivity(i);
 				}
 				if (position == 6) {
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
 			        String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), ClientStatus.class);

@@ -123,7 +123,7 @@ public class PlaceOrder extends Activity {
 			        		LinearLayout bc = (LinearLayout) findViewById(R.id.modelcontainer);
 			        		bc.setVisibility(0);
 			        		
-			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
 			    			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 			    			String current = settings.getString("CurrentS", "");
@@ -236,7 +236,7 @@ public class PlaceOrder extends Activity {
 			        		LinearLayout bc = (LinearLayout) findViewById(R.id.providercontainer);
 			        		bc.setVisibility(0);
 			        		
-			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
 			    			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 			    			String current = settings.getString("CurrentS", "");
@@ -393,7 +393,7 @@ public class PlaceOrder extends Activity {
 					dataList.get(0).getTitle();
 			}
 			
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
 			final Intent serviceintent = getIntent();
 			
@@ -752,7 +752,7 @@ public class PlaceOrder extends Activity {
 	  
 	  
 		public void setFreq(View v){
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
 			final Intent intent = getIntent();
 			
@@ -901,7 +901,7 @@ public class PlaceOrder extends Activity {
 			  }
 			  
 			  if(position == 1){
-				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					String current = settings.getString("CurrentS", "");
@@ -918,7 +918,7 @@ public class PlaceOrder extends Activity {
 			  }
 			  
 			  if(position == 2){
-				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					String current = settings.getString("CurrentS", "");
@@ -935,7 +935,7 @@ public class PlaceOrder extends Activity {
 			  }
 			  
 			  if(position == 3){
-				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					String current = settings.getString("CurrentS", "");
@@ -952,7 +952,7 @@ public class PlaceOrder extends Activity {
 			  }
 			  
 			  if(position == 4){
-				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					String current = settings.getString("CurrentS", "");
@@ -969,7 +969,7 @@ public class PlaceOrder extends Activity {
 			  }
 			  
 			  if(position == 5){
-				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					String current = settings.getString("CurrentS", "");
@@ -985,7 +985,7 @@ public class PlaceOrder extends Activity {
 					startActivity(i);
 			  }
 			  if(position == 6){
-				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
 				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 					String current = settings.getString("CurrentS", "");
@@ -1020,7 +1020,7 @@ public class PlaceOrder extends Activity {
 
 		  Comm.startLoader(this);
 		  
-		  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
 			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
 			String current = settings.getString("CurrentS", "");

@@ -65,7 +65,7 @@ public class Server extends Activity {
 		      StrictMode.setThreadPolicy(policy); 
 		    }
 		ListView listview = (ListView) findViewById(R.id.listserver);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String server = settings.getString("SERVER", "");
 		if(!server.equals("")){
 			ArrayList<String> servers = new ArrayList<String>();
@@ -100,7 +100,7 @@ public class Server extends Activity {
 		  @Override
 		  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Comm.startLoader(Server.this);
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String pos = position+"";
 				String current = SERVER[position];
 				String server = settings.getString("SERVER", "");
@@ -146,7 +146,7 @@ public class Server extends Activity {
 							i.putExtra("position", position+"");
 							i.putExtra("server", SERVER[position]);
 							startActivity(i);
-							SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+							SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings1.edit();
 					        editor.putLong("CurrentP", position);
 					        editor.putString("CurrentS", SERVER[position]);
