@@ -121,7 +121,7 @@ public class PlaceOrder extends Activity {
 			        	if(!(selbrand == null) && !(selbrand.equals(""))){
 			        		
 			        		LinearLayout bc = (LinearLayout) findViewById(R.id.modelcontainer);
-			        		bc.setVisibility(0);
+			        		bc.setVisibility(View.VISIBLE);
 			        		
 			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
@@ -234,7 +234,7 @@ public class PlaceOrder extends Activity {
 			        	if(!(selbrand == null) && !(selbrand.equals(""))){
 			        		
 			        		LinearLayout bc = (LinearLayout) findViewById(R.id.providercontainer);
-			        		bc.setVisibility(0);
+			        		bc.setVisibility(View.VISIBLE);
 			        		
 			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
@@ -509,35 +509,35 @@ public class PlaceOrder extends Activity {
 			if(type == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.typecontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}	
 			
 			//PIN 
 			if(pin == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.pincontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}
 			
 			//KBH 
 			if(kbh == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.kbhcontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}
 			
 			//PRD 
 			if(prd == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.prdcontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}
 			
 			//SN 
 			if(sn == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.sncontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}
 			
 			
@@ -545,21 +545,21 @@ public class PlaceOrder extends Activity {
 			if(secro == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.secrocontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}
 			
 			//REF 
 			if(reference == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.referencecontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 			}
 			
 			//BRAND
 			if(model == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.brandcontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 				
 				// LOAD BRANDS	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=model");
@@ -622,7 +622,7 @@ public class PlaceOrder extends Activity {
 			if(provider == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.countrycontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 				
 				// LOAD COUNTRIES	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=country");
@@ -684,7 +684,7 @@ public class PlaceOrder extends Activity {
 			if(mep == 1)
 			{
 				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.mepcontainer);
-				brandcontainer.setVisibility(0);
+				brandcontainer.setVisibility(View.VISIBLE);
 				
 				// LOAD MEP	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=mep");
