@@ -117,8 +117,7 @@ public class IMEIGroup extends Activity {
 			}
 		}
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		Long currentPosition = settings.getLong("CurrentP", 0);
-		String pos = new StringBuilder().append(currentPosition).toString();
+		String pos = String.valueOf(settings.getLong("CurrentP", 0));
 		String current = settings.getString("CurrentS", "");
 		String server = settings.getString("SERVER", "");
 		String loginserver = "";
@@ -126,7 +125,7 @@ public class IMEIGroup extends Activity {
 			String[] separated = server.split(",");
 			for (int i = 0; i < separated.length; i++) {
 				String[] parts = separated[i].split("-");
-				String index = new StringBuilder().append(i).toString();
+				String index = String.valueOf(i);
 				if (index.equals(pos)) {
 					if (parts[0].equals(current) || parts[3].equals(current)) {
 						loginserver = parts[0];
@@ -213,8 +212,7 @@ public class IMEIGroup extends Activity {
 			}
 			if (position == 1) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				Long currentPosition = settings.getLong("CurrentP", 0);
-				String pos = new StringBuilder().append(currentPosition).toString();
+				String pos = String.valueOf(settings.getLong("CurrentP", 0));
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
 				i.putExtra("position", pos);
@@ -228,8 +226,7 @@ public class IMEIGroup extends Activity {
 			}
 			if (position == 2) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				Long currentPosition = settings.getLong("CurrentP", 0);
-				String pos = new StringBuilder().append(currentPosition).toString();
+				String pos = String.valueOf(settings.getLong("CurrentP", 0));
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
 				i.putExtra("position", pos);
@@ -243,8 +240,7 @@ public class IMEIGroup extends Activity {
 			}
 			if (position == 3) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				Long currentPosition = settings.getLong("CurrentP", 0);
-				String pos = new StringBuilder().append(currentPosition).toString();
+				String pos = String.valueOf(settings.getLong("CurrentP", 0));
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
 				i.putExtra("position", pos);
@@ -258,8 +254,7 @@ public class IMEIGroup extends Activity {
 			}
 			if (position == 4) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				Long currentPosition = settings.getLong("CurrentP", 0);
-				String pos = new StringBuilder().append(currentPosition).toString();
+				String pos = String.valueOf(settings.getLong("CurrentP", 0));
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), PendingFile.class);
 				i.putExtra("position", pos);
@@ -273,8 +268,7 @@ public class IMEIGroup extends Activity {
 			}
 			if (position == 5) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				Long currentPosition = settings.getLong("CurrentP", 0);
-				String pos = new StringBuilder().append(currentPosition).toString();
+				String pos = String.valueOf(settings.getLong("CurrentP", 0));
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), CompletedFile.class);
 				i.putExtra("position", pos);
@@ -288,8 +282,7 @@ public class IMEIGroup extends Activity {
 			}
 			if (position == 6) {
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				Long currentPosition = settings.getLong("CurrentP", 0);
-				String pos = new StringBuilder().append(currentPosition).toString();
+				String pos = String.valueOf(settings.getLong("CurrentP", 0));
 				String current = settings.getString("CurrentS", "");
 				Intent i = new Intent(getApplicationContext(), ClientStatus.class);
 				i.putExtra("position", pos);

@@ -109,7 +109,7 @@ public class PendingIMEI extends Activity {
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ListView listview = (ListView) findViewById(R.id.pendingimei);
 		listview.setTextFilterEnabled(true);
-	       String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+	       String pos = String.valueOf(settings.getLong("CurrentP", 0));
 	       String current = settings.getString("CurrentS", "");
 	       String server = settings.getString("SERVER", "");
 			String loginserver = "";
@@ -119,7 +119,7 @@ public class PendingIMEI extends Activity {
 				for (int i=0 ; i<separated.length;i++)
 				{
 					String[] spe = separated[i].split("-");
-					String cur =  new StringBuilder().append(i).toString();
+					String cur =  String.valueOf(i);
 		    	   	if (cur.equals(pos))
 		    	   	{
 		    	   		if(spe[0].equals(current) || spe[3].equals(current))
@@ -180,7 +180,7 @@ public class PendingIMEI extends Activity {
 	        public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 	        	Comm.startLoader(PendingIMEI.this);
 	        	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-	        	String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+	        	String pos = String.valueOf(settings.getLong("CurrentP", 0));
 	    		String current = settings.getString("CurrentS", "");
 	    		String server = settings.getString("SERVER", "");
 	    		String loginserver = "";
@@ -190,7 +190,7 @@ public class PendingIMEI extends Activity {
 	    			for (int i=0 ; i<separated.length;i++)
 	    			{
 	    				String[] spe = separated[i].split("-");
-	    				String cur =  new StringBuilder().append(i).toString();
+	    				String cur =  String.valueOf(i);
 			    	   	if (cur.equals(pos))
 			    	   	{
 			    	   		if(spe[0].equals(current) || spe[3].equals(current))
@@ -259,7 +259,7 @@ public class PendingIMEI extends Activity {
 						@Override
 							public void onClick(View v) {
 								SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-					        	String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+					        	String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					    		String current = settings.getString("CurrentS", "");
 					    		String server = settings.getString("SERVER", "");
 					    		String loginserver = "";
@@ -269,7 +269,7 @@ public class PendingIMEI extends Activity {
 					    			for (int i=0 ; i<separated.length;i++)
 					    			{
 					    				String[] spe = separated[i].split("-");
-					    				String cur =  new StringBuilder().append(i).toString();
+					    				String cur =  String.valueOf(i);
 							    	   	if (cur.equals(pos))
 							    	   	{
 							    	   		if(spe[0].equals(current) || spe[3].equals(current))
@@ -347,7 +347,7 @@ public class PendingIMEI extends Activity {
 					  swipeView.setRefreshing(false);
 					  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					  ListView listview = (ListView) findViewById(R.id.pendingimei);
-					  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+					  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					  String current = settings.getString("CurrentS", "");
 					  String server = settings.getString("SERVER", "");
 					  String loginserver = "";
@@ -357,7 +357,7 @@ public class PendingIMEI extends Activity {
 						  for (int i=0 ; i<separated.length;i++)
 						  {
 							 	String[] spe = separated[i].split("-");
-				    			String cur =  new StringBuilder().append(i).toString();
+				    			String cur =  String.valueOf(i);
 				    			if (cur.equals(pos))
 				    	   		{
 				    	   			if(spe[0].equals(current) || spe[3].equals(current))
@@ -452,7 +452,7 @@ public class PendingIMEI extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 1) {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			       	 String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			      	 String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), IMEIGroup.class);
 					i.putExtra("position", pos);
@@ -466,7 +466,7 @@ public class PendingIMEI extends Activity {
 				}	
 				if (position == 2) {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			       	 String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			      	 String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), PendingIMEI.class);
 					i.putExtra("position", pos);
@@ -480,7 +480,7 @@ public class PendingIMEI extends Activity {
 				}
 				if (position == 3) {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			       	 String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			       	 String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			      	 String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
 					i.putExtra("position", pos);
@@ -494,7 +494,7 @@ public class PendingIMEI extends Activity {
 				}
 				if (position == 4) {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			        String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			        String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), PendingFile.class);
 					i.putExtra("position", pos);
@@ -508,7 +508,7 @@ public class PendingIMEI extends Activity {
 				}
 				if (position == 5) {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			        String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			        String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), CompletedFile.class);
 					i.putExtra("position", pos);
@@ -522,7 +522,7 @@ public class PendingIMEI extends Activity {
 				}
 				if (position == 6) {
 					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			        String pos = new StringBuilder().append( settings.getLong("CurrentP", 0)).toString();
+			        String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			        String current = settings.getString("CurrentS", "");
 					Intent i = new Intent(getApplicationContext(), ClientStatus.class);
 					i.putExtra("position", pos);

@@ -125,7 +125,7 @@ public class PlaceOrder extends Activity {
 			        		
 			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
-			    			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+			    			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			    			String current = settings.getString("CurrentS", "");
 			    			
 			    			String server =settings.getString("SERVER", "");
@@ -139,7 +139,7 @@ public class PlaceOrder extends Activity {
 			    				for(int i = 0; i<separated.length; i++){
 			    					String[] spe;
 			    					spe = separated[i].split("-");
-			    					String cur = new StringBuilder().append(i).toString();
+			    					String cur = String.valueOf(i);
 			    					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 			    						loginserver = spe[0];
 			    					}
@@ -238,7 +238,7 @@ public class PlaceOrder extends Activity {
 			        		
 			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
-			    			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+			    			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			    			String current = settings.getString("CurrentS", "");
 			    			
 			    			String server =settings.getString("SERVER", "");
@@ -252,7 +252,7 @@ public class PlaceOrder extends Activity {
 			    				for(int i = 0; i<separated.length; i++){
 			    					String[] spe;
 			    					spe = separated[i].split("-");
-			    					String cur = new StringBuilder().append(i).toString();
+			    					String cur = String.valueOf(i);
 			    					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 			    						loginserver = spe[0];
 			    					}
@@ -409,7 +409,7 @@ public class PlaceOrder extends Activity {
 				}
 			}
 			
-			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			
 			String server =settings.getString("SERVER", "");
@@ -421,7 +421,7 @@ public class PlaceOrder extends Activity {
 				for(int i = 0; i<separated.length; i++){
 					String[] spe;
 					spe = separated[i].split("-");
-					String cur = new StringBuilder().append(i).toString();
+					String cur = String.valueOf(i);
 					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 						loginserver = spe[0];
 					}
@@ -903,7 +903,7 @@ public class PlaceOrder extends Activity {
 			  if(position == 1){
 				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
-				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+				  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 			  
 					Intent i = new Intent(getApplicationContext(),	IMEIGroup.class);
@@ -920,7 +920,7 @@ public class PlaceOrder extends Activity {
 			  if(position == 2){
 				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
-				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+				  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 			  
 					Intent i = new Intent(getApplicationContext(),	PendingIMEI.class);
@@ -937,7 +937,7 @@ public class PlaceOrder extends Activity {
 			  if(position == 3){
 				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
-				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+				  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 			  
 					Intent i = new Intent(getApplicationContext(), CompletedIMEI.class);
@@ -954,7 +954,7 @@ public class PlaceOrder extends Activity {
 			  if(position == 4){
 				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
-				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+				  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 			  
 					Intent i = new Intent(getApplicationContext(), PendingFile.class);
@@ -971,7 +971,7 @@ public class PlaceOrder extends Activity {
 			  if(position == 5){
 				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
-				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+				  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 			  
 					Intent i = new Intent(getApplicationContext(), CompletedFile.class);
@@ -987,7 +987,7 @@ public class PlaceOrder extends Activity {
 			  if(position == 6){
 				  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					
-				  String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+				  String pos = String.valueOf(settings.getLong("CurrentP", 0));
 					String current = settings.getString("CurrentS", "");
 			  
 					Intent i = new Intent(getApplicationContext(), ClientStatus.class);
@@ -1022,7 +1022,7 @@ public class PlaceOrder extends Activity {
 		  
 		  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
-			String pos = new StringBuilder().append(settings.getLong("CurrentP", 0)).toString();
+			String pos = String.valueOf(settings.getLong("CurrentP", 0));
 			String current = settings.getString("CurrentS", "");
 			
 			String server =settings.getString("SERVER", "");
@@ -1036,7 +1036,7 @@ public class PlaceOrder extends Activity {
 				for(int i = 0; i<separated.length; i++){
 					String[] spe;
 					spe = separated[i].split("-");
-					String cur = new StringBuilder().append(i).toString();
+					String cur = String.valueOf(i);
 					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 						loginserver = spe[0];
 					}
