@@ -131,9 +131,7 @@ public class IMEIService extends Activity {
 		if (!server.equals("")) {
 			String[] separated = server.split(",");
 			for (int i = 0; i < separated.length; i++) {
-				String[] spe;
-
-				spe = separated[i].split("-");
+				String[] spe = separated[i].split("-");
 				String cur = i + "";
 				if (cur.equals(pos)) {
 					if (spe[0].equals(current) || spe[3].equals(current))

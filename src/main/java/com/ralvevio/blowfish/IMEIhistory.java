@@ -222,8 +222,7 @@ public class IMEIhistory extends Activity {
 							1);
 					nameValuePairs.add(new BasicNameValuePair("order", OID[(int) arg3]));
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-					HttpResponse response;
-					response = httpclient.execute(httppost);
+					HttpResponse response = httpclient.execute(httppost);
 					HttpEntity entity = response.getEntity();
 					InputStream instream = entity.getContent();
 					String data = convertStreamToString(instream);

@@ -346,9 +346,7 @@ public class PendingFile extends Activity {
 														.getEntity();
 												InputStream is = entity
 														.getContent();
-												String data;
-
-												data = convertStreamToString(is);
+												String data = convertStreamToString(is);
 
 												JSONObject json_data = new JSONObject(
 														data);

@@ -137,8 +137,7 @@ public class PlaceOrder extends Activity {
 			    			if(!(server.equals(""))){
 			    				String[] separated = server.split(",");
 			    				for(int i = 0; i<separated.length; i++){
-			    					String[] spe;
-			    					spe = separated[i].split("-");
+			    					String[] spe = separated[i].split("-");
 			    					String cur = String.valueOf(i);
 			    					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 			    						loginserver = spe[0];
@@ -149,11 +148,8 @@ public class PlaceOrder extends Activity {
 			        		// LOAD MODEL
 			        		HttpClient httpclient = new DefaultHttpClient();
 							HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=modellist");
-							Spinner models;
-							List<String> list;
-							
-							models = (Spinner) findViewById(R.id.model);
-							list = new ArrayList<String>();
+							Spinner models = (Spinner) findViewById(R.id.model);
+							List<String> list = new ArrayList<String>();
 							list.add("Select Model");
 							try {
 
@@ -171,9 +167,7 @@ public class PlaceOrder extends Activity {
 										nameValuePairs));
 
 								// Execute HTTP Post Request
-								HttpResponse response;
-
-								response = httpclient.execute(httppost);
+								HttpResponse response = httpclient.execute(httppost);
 
 								HttpEntity entity = response.getEntity();
 
@@ -250,8 +244,7 @@ public class PlaceOrder extends Activity {
 			    			if(!(server.equals(""))){
 			    				String[] separated = server.split(",");
 			    				for(int i = 0; i<separated.length; i++){
-			    					String[] spe;
-			    					spe = separated[i].split("-");
+			    					String[] spe = separated[i].split("-");
 			    					String cur = String.valueOf(i);
 			    					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 			    						loginserver = spe[0];
@@ -263,11 +256,8 @@ public class PlaceOrder extends Activity {
 			            	
 			    			HttpClient httpclient = new DefaultHttpClient();
 							HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=provider");
-							Spinner providers;
-							List<String> list;
-							
-							providers = (Spinner) findViewById(R.id.provider);
-							list = new ArrayList<String>();
+							Spinner providers = (Spinner) findViewById(R.id.provider);
+							List<String> list = new ArrayList<String>();
 							list.add("Select Provider");
 							try {
 
@@ -283,9 +273,7 @@ public class PlaceOrder extends Activity {
 										nameValuePairs));
 
 								// Execute HTTP Post Request
-								HttpResponse response;
-
-								response = httpclient.execute(httppost);
+								HttpResponse response = httpclient.execute(httppost);
 
 								HttpEntity entity = response.getEntity();
 
@@ -398,9 +386,7 @@ public class PlaceOrder extends Activity {
 			final Intent serviceintent = getIntent();
 			
 			final String getst = settings.getString("FREQ", "");
-			String[] Fs;
-			
-			Fs = getst.split(",");
+			String[] Fs = getst.split(",");
 			
 			for(int f = 0; f < Fs.length; f++){
 				if(Fs[f].equals(serviceintent.getStringExtra("service"))){
@@ -419,8 +405,7 @@ public class PlaceOrder extends Activity {
 			if(!(server.equals(""))){
 				String[] separated = server.split(",");
 				for(int i = 0; i<separated.length; i++){
-					String[] spe;
-					spe = separated[i].split("-");
+					String[] spe = separated[i].split("-");
 					String cur = String.valueOf(i);
 					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 						loginserver = spe[0];
@@ -446,9 +431,7 @@ public class PlaceOrder extends Activity {
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 					// Execute HTTP Post Request
-					HttpResponse response;
-
-					response = httpclient.execute(httppost);
+					HttpResponse response = httpclient.execute(httppost);
 
 					HttpEntity entity = response.getEntity();
 
@@ -563,11 +546,8 @@ public class PlaceOrder extends Activity {
 				
 				// LOAD BRANDS	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=model");
-				Spinner models;
-				List<String> list;
-				
-					models = (Spinner) findViewById(R.id.brand);
-					list = new ArrayList<String>();
+				Spinner models = (Spinner) findViewById(R.id.brand);
+				List<String> list = new ArrayList<String>();
 					list.add("Select Brand");
 					try {
 						
@@ -584,9 +564,7 @@ public class PlaceOrder extends Activity {
 								nameValuePairs));
 		
 						// Execute HTTP Post Request
-						HttpResponse response;
-						
-						response = httpclient.execute(httppost1);
+						HttpResponse response = httpclient.execute(httppost1);
 						HttpEntity entity = response.getEntity();
 						String data = convertStreamToString(entity.getContent());
 		
@@ -626,11 +604,8 @@ public class PlaceOrder extends Activity {
 				
 				// LOAD COUNTRIES	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=country");
-				Spinner countrys;
-				List<String> list;
-				
-					countrys = (Spinner) findViewById(R.id.country);
-					list = new ArrayList<String>();
+				Spinner countrys = (Spinner) findViewById(R.id.country);
+				List<String> list = new ArrayList<String>();
 					list.add("Select Country");
 					try {
 						
@@ -647,9 +622,7 @@ public class PlaceOrder extends Activity {
 								nameValuePairs));
 		
 						// Execute HTTP Post Request
-						HttpResponse response;
-						
-						response = httpclient.execute(httppost1);
+						HttpResponse response = httpclient.execute(httppost1);
 						HttpEntity entity = response.getEntity();
 						String data = convertStreamToString(entity.getContent());
 		
@@ -688,11 +661,8 @@ public class PlaceOrder extends Activity {
 				
 				// LOAD MEP	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=mep");
-				Spinner meps;
-				List<String> list;
-				
-					meps = (Spinner) findViewById(R.id.mep);
-					list = new ArrayList<String>();
+				Spinner meps = (Spinner) findViewById(R.id.mep);
+				List<String> list = new ArrayList<String>();
 					list.add("Select MEP");
 					try {
 						
@@ -709,9 +679,7 @@ public class PlaceOrder extends Activity {
 								nameValuePairs));
 		
 						// Execute HTTP Post Request
-						HttpResponse response;
-						
-						response = httpclient.execute(httppost1);
+						HttpResponse response = httpclient.execute(httppost1);
 						HttpEntity entity = response.getEntity();
 						String data = convertStreamToString(entity.getContent());
 		
@@ -759,9 +727,7 @@ public class PlaceOrder extends Activity {
 			SharedPreferences.Editor editor = settings.edit();
 			
 			final String getst = settings.getString("FREQ", "");
-			String[] freq;
-
-			freq = getst.split(",");
+			String[] freq = getst.split(",");
 			
 			boolean avail = false;
 			
@@ -1034,8 +1000,7 @@ public class PlaceOrder extends Activity {
 			if(!(server.equals(""))){
 				String[] separated = server.split(",");
 				for(int i = 0; i<separated.length; i++){
-					String[] spe;
-					spe = separated[i].split("-");
+					String[] spe = separated[i].split("-");
 					String cur = String.valueOf(i);
 					if(cur.equals(pos) && (spe[0].equals(current) || spe[3].equals(current))){
 						loginserver = spe[0];
@@ -1043,9 +1008,7 @@ public class PlaceOrder extends Activity {
 				}
 			}
 			
-			EditText imei;
-			
-			imei = (EditText) findViewById(R.id.imei);
+			EditText imei = (EditText) findViewById(R.id.imei);
 			
 			HttpClient httpclient = new DefaultHttpClient();
 			
@@ -1053,74 +1016,62 @@ public class PlaceOrder extends Activity {
 			
 			if(type == 1)
 			{
-				EditText etype;
-				etype = (EditText) findViewById(R.id.type);
+				EditText etype = (EditText) findViewById(R.id.type);
 				sentwith = sentwith+"&Type="+encodeParam(etype.getText().toString());
 			}
 			
 			if(pin == 1){
-				EditText epin;
-				epin = (EditText) findViewById(R.id.pin);
+				EditText epin = (EditText) findViewById(R.id.pin);
 				sentwith = sentwith+"&PIN="+encodeParam(epin.getText().toString());
 			}
 			
 			if(kbh == 1){
-				EditText ekbh;
-				ekbh = (EditText) findViewById(R.id.kbh);
+				EditText ekbh = (EditText) findViewById(R.id.kbh);
 				sentwith = sentwith+"&KBH="+encodeParam(ekbh.getText().toString());
 			}
 			
 			if(prd == 1){
-				EditText eprd;
-				eprd = (EditText) findViewById(R.id.prd);
+				EditText eprd = (EditText) findViewById(R.id.prd);
 				sentwith = sentwith+"&PRD="+encodeParam(eprd.getText().toString());
 			}
 			
 			if(sn == 1){
-				EditText esn;
-				esn = (EditText) findViewById(R.id.sn);
+				EditText esn = (EditText) findViewById(R.id.sn);
 				sentwith = sentwith+"&SN="+encodeParam(esn.getText().toString());
 			}
 			
 			if(secro == 1){
-				EditText esecro;
-				esecro = (EditText) findViewById(R.id.secro);
+				EditText esecro = (EditText) findViewById(R.id.secro);
 				sentwith = sentwith+"&SecRO="+encodeParam(esecro.getText().toString());
 			}
 			
 			if(reference == 1){
-				EditText ereference;
-				ereference = (EditText) findViewById(R.id.reference);
+				EditText ereference = (EditText) findViewById(R.id.reference);
 				
 				sentwith = sentwith+"&Reference="+encodeParam(ereference.getText().toString());
 			}
 			
 			if(model == 1){
-				Spinner ebrand;
-				ebrand = (Spinner) findViewById(R.id.brand);
+				Spinner ebrand = (Spinner) findViewById(R.id.brand);
 				
 				sentwith = sentwith+"&brand="+ebrand.getSelectedItemPosition();
 				
-				Spinner emodel;
-				emodel = (Spinner) findViewById(R.id.model);
+				Spinner emodel = (Spinner) findViewById(R.id.model);
 				
 				sentwith = sentwith+"&model_id="+emodel.getSelectedItemPosition();
 			}
 			
 			if(provider == 1){
-				Spinner ecountry;
-				ecountry = (Spinner) findViewById(R.id.country);
+				Spinner ecountry = (Spinner) findViewById(R.id.country);
 				
 				sentwith = sentwith+"&country="+ecountry.getSelectedItemPosition();
 				
-				Spinner eprovider;
-				eprovider = (Spinner) findViewById(R.id.provider);
+				Spinner eprovider = (Spinner) findViewById(R.id.provider);
 				sentwith = sentwith+"&provider_id="+eprovider.getSelectedItemPosition();
 			}
 			
 			if(mep == 1){
-				Spinner emep;
-				emep = (Spinner) findViewById(R.id.mep);
+				Spinner emep = (Spinner) findViewById(R.id.mep);
 				sentwith = sentwith+"&mep="+emep.getSelectedItemPosition();
 			}
 			
@@ -1142,9 +1093,7 @@ public class PlaceOrder extends Activity {
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 					// Execute HTTP Post Request
-					HttpResponse response;
-
-					response = httpclient.execute(httppost);
+					HttpResponse response = httpclient.execute(httppost);
 
 					HttpEntity entity = response.getEntity();
 
