@@ -150,8 +150,8 @@ public class CompletedFile extends Activity{
 		}
 
 		final ArrayList<String> services = new ArrayList<String>();
-		final ArrayList<String> imeis = new ArrayList<String>();
-		final ArrayList<String> oids = new ArrayList<String>();
+		final ArrayList<String> files = new ArrayList<String>();
+		final ArrayList<String> statuses = new ArrayList<String>();
 		InputStream is = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://" + loginserver +"/api/index3.php?action=filecompletedorder");
@@ -175,8 +175,8 @@ public class CompletedFile extends Activity{
 				for(int i = 0; i<jsonarray.length(); i++){
 					JSONObject obj = jsonarray.getJSONObject(i);
 					services.add(obj.getString("service"));
-					imeis.add(obj.getString("file"));
-					oids.add(obj.getString("user_can_c"));
+					files.add(obj.getString("file"));
+					statuses.add(obj.getString("user_can_c"));
 					OID[i] = obj.getString("order_id");
 					STATUS[i] = obj.getString("user_can_c");
 				}
@@ -189,9 +189,9 @@ public class CompletedFile extends Activity{
 			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}       
 		final String[] servicearr = services.toArray(new String[services.size()]);
-		final String[] imeiarr = imeis.toArray(new String[imeis.size()]);
-		final String[] oidarr = oids.toArray(new String[oids.size()]);
-		orderadapter = new FOrder(this, servicearr, imeiarr, oidarr);
+		final String[] filearr = files.toArray(new String[files.size()]);
+		final String[] statusarr = statuses.toArray(new String[statuses.size()]);
+		orderadapter = new FOrder(this, servicearr, filearr, statusarr);
 		listview.setAdapter(orderadapter);
 		listview.setClickable(true);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -306,8 +306,8 @@ public class CompletedFile extends Activity{
 						CUR=intent.getStringExtra("CUR");
 
 						final ArrayList<String> services = new ArrayList<String>();
-						final ArrayList<String> imeis = new ArrayList<String>();
-						final ArrayList<String> oids = new ArrayList<String>();
+						final ArrayList<String> files = new ArrayList<String>();
+						final ArrayList<String> statuses = new ArrayList<String>();
 						//get order info 
 						InputStream is = null;
 						HttpClient httpclient = new DefaultHttpClient();
@@ -331,8 +331,8 @@ public class CompletedFile extends Activity{
 								for(int i = 0; i<jsonarray.length(); i++){
 									JSONObject obj = jsonarray.getJSONObject(i);
 									services.add(obj.getString("service"));
-									imeis.add(obj.getString("file"));
-									oids.add(obj.getString("user_can_c"));
+									files.add(obj.getString("file"));
+									statuses.add(obj.getString("user_can_c"));
 									OID[i] = obj.getString("order_id");
 									STATUS[i] = obj.getString("user_can_c");
 								}
@@ -345,9 +345,9 @@ public class CompletedFile extends Activity{
 							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}       
 						final String[] servicearr = services.toArray(new String[services.size()]);
-						final String[] imeiarr = imeis.toArray(new String[imeis.size()]);
-						final String[] oidarr = oids.toArray(new String[oids.size()]);
-						orderadapter = new FOrder(CompletedFile.this, servicearr, imeiarr, oidarr);
+						final String[] filearr = files.toArray(new String[files.size()]);
+						final String[] statusarr = statuses.toArray(new String[statuses.size()]);
+						orderadapter = new FOrder(CompletedFile.this, servicearr, filearr, statusarr);
 						listview.setAdapter(orderadapter);
 
 					}

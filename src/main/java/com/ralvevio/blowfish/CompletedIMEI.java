@@ -128,7 +128,7 @@ public class CompletedIMEI extends Activity {
             } 
             ArrayList<String> services = new ArrayList<String>();
             ArrayList<String> imeis = new ArrayList<String>();
-            ArrayList<String> oids = new ArrayList<String>();
+            ArrayList<String> statuses = new ArrayList<String>();
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=completedorder");
          try {
@@ -149,7 +149,7 @@ public class CompletedIMEI extends Activity {
                  JSONObject obj = jsonarray.getJSONObject(i);                                            
             services.add(obj.getString("service"));
             imeis.add(obj.getString("imei"));
-            oids.add(obj.getString("user_can_c"));
+            statuses.add(obj.getString("user_can_c"));
             OID[i]=obj.getString("order_id");
             STATUS[i]=obj.getString("user_can_c");
                 } 
@@ -165,8 +165,8 @@ public class CompletedIMEI extends Activity {
                    
            String[] servicearr = services.toArray(new String[services.size()]);
                    String[] imeiarr = imeis.toArray(new String[imeis.size()]);
-                   String[] oidarr = oids.toArray(new String[oids.size()]);             
-            orderadapter = new POrder(this,servicearr,imeiarr,oidarr);
+                   String[] statusarr = statuses.toArray(new String[statuses.size()]);             
+            orderadapter = new POrder(this,servicearr,imeiarr,statusarr);
             listview.setAdapter(orderadapter);
 
            listview.setClickable(true);
@@ -293,7 +293,7 @@ public class CompletedIMEI extends Activity {
                     CUR = intent2.getStringExtra("CUR");
                     ArrayList<String> services = new ArrayList<String>();
                            ArrayList<String> imeis = new ArrayList<String>();
-                           ArrayList<String> oids = new ArrayList<String>();
+                           ArrayList<String> statuses = new ArrayList<String>();
                            HttpClient httpclient = new DefaultHttpClient();
                             HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=completedorder");
                          try {
@@ -313,7 +313,7 @@ public class CompletedIMEI extends Activity {
                                  JSONObject obj = jsonarray.getJSONObject(i);                                            
                             services.add(obj.getString("service"));
                             imeis.add(obj.getString("imei"));
-                            oids.add(obj.getString("user_can_c"));
+                            statuses.add(obj.getString("user_can_c"));
                             OID[i]=obj.getString("order_id");
                             STATUS[i]=obj.getString("user_can_c");
                                 } 
@@ -328,8 +328,8 @@ public class CompletedIMEI extends Activity {
                                    
                            String[] servicearr = services.toArray(new String[services.size()]);
                                    String[] imeiarr = imeis.toArray(new String[imeis.size()]);
-                                   String[] oidarr = oids.toArray(new String[oids.size()]);             
-                            orderadapter = new POrder(CompletedIMEI.this,servicearr,imeiarr,oidarr);
+                                   String[] statusarr = statuses.toArray(new String[statuses.size()]);             
+                            orderadapter = new POrder(CompletedIMEI.this,servicearr,imeiarr,statusarr);
                              
                            
 			      listview.setTextFilterEnabled(true);		

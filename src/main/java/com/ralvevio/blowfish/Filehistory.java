@@ -137,11 +137,11 @@ public class Filehistory extends Activity {
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		ListView	listview = (ListView) findViewById(R.id.pendingfile);		
 		String CurrentP = settings.getLong("CurrentP", 0) + "";
-		String CurrentSE = settings.getString("CurrentS", "");
+		String CurrentS = settings.getString("CurrentS", "");
 		
 		String SERVER = settings.getString("SERVER", "");
 		
-		String Userserver = "";
+		String loginserver = "";
 				
 				
 				if (!SERVER.equals("")) {
@@ -153,17 +153,17 @@ public class Filehistory extends Activity {
 					       String[] spe = separated[k].split("-");
 					        String pos = k + "";
 					       if (pos.equals(CurrentP)) { 
-					    	  if(spe[0].equals(CurrentSE)||spe[3].equals(CurrentSE)) 
-					    	    Userserver=  spe[0];	 			       
+					    	  if(spe[0].equals(CurrentS)||spe[3].equals(CurrentS)) 
+					    	    loginserver=  spe[0];	 			       
 					       }         }
 								
 		}
 				
 				ArrayList<String> Service = new ArrayList<String>();
-			    ArrayList<String> IMEI = new ArrayList<String>();
+			    ArrayList<String> FILE = new ArrayList<String>();
 			    ArrayList<String>ORDER = new ArrayList<String>();
 			  	HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://"+Userserver+"/api/index3.php?action=filehistory");
+				HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=filehistory");
 			 
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -182,7 +182,7 @@ public class Filehistory extends Activity {
 						   for(int i=0;i<jarray.length(); i++){
 						    JSONObject json_data = jarray.getJSONObject(i);
 						    Service.add(json_data.getString("service"));
-						    IMEI.add(json_data.getString("file"));
+						    FILE.add(json_data.getString("file"));
 						    ORDER.add(json_data.getString("order_id"));
 						    OID[i]=json_data.getString("order_id");	
 						  }
@@ -198,9 +198,9 @@ public class Filehistory extends Activity {
 				}
 			
 				final String[] servicearr = Service.toArray(new String[Service.size()]);
-				final String[] imeiarr = IMEI.toArray(new String[IMEI.size()]);
+				final String[] filearr = FILE.toArray(new String[FILE.size()]);
 				final String[] orderarr = ORDER.toArray(new String[ORDER.size()]);
-				orderadapter = new FOrder(this,servicearr,imeiarr,orderarr);
+				orderadapter = new FOrder(this,servicearr,filearr,orderarr);
 			listview.setAdapter(orderadapter);
 			listview.setClickable(true);
 			listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -222,11 +222,11 @@ public class Filehistory extends Activity {
 					
 					
 					String CurrentP = settings.getLong("CurrentP", 0) + "";
-					String CurrentSE = settings.getString("CurrentS", "");
+					String CurrentS = settings.getString("CurrentS", "");
 					
 					String SERVER = settings.getString("SERVER", "");
 					
-					String Userserver = "";
+					String loginserver = "";
 							
 							
 							if (!SERVER.equals("")) {
@@ -238,15 +238,15 @@ public class Filehistory extends Activity {
 								       String[] spe = separated[k].split("-");
 								        String pos = k + "";
 								       if (pos.equals(CurrentP)) { 
-								    	  if(spe[0].equals(CurrentSE)||spe[3].equals(CurrentSE)) 
-								    	    Userserver=  spe[0];	 			       
+								    	  if(spe[0].equals(CurrentS)||spe[3].equals(CurrentS)) 
+								    	    loginserver=  spe[0];	 			       
 								       }         }
 											
 					}
 							
 							
 							  HttpClient httpclient = new DefaultHttpClient();
-								HttpPost httppost = new HttpPost("http://"+Userserver+"/api/index3.php?action=FILEORDER");
+								HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=FILEORDER");
 							 
 								try {
 									List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -312,10 +312,10 @@ public class Filehistory extends Activity {
 		                    	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		                     		ListView	listview = (ListView) findViewById(R.id.pendingfile);		
 		                     		String CurrentP = settings.getLong("CurrentP", 0) + "";
-		                     		String CurrentSE = settings.getString("CurrentS", "");
+		                     		String CurrentS = settings.getString("CurrentS", "");
 		                     		
 		                     		String SERVER = settings.getString("SERVER", "");
-		                     		String Server="";
+		                     		String loginserver="";
 		                     		if (!SERVER.equals("")) {
 		                     			
 		                     			 String[] separated = SERVER.split(",");
@@ -325,8 +325,8 @@ public class Filehistory extends Activity {
 		                     			       String[] spe = separated[k].split("-");
 		                     			        String pos = k + "";
 		                     			       if (pos.equals(CurrentP)) { 
-		                     			    	  if(spe[0].equals(CurrentSE)||spe[3].equals(CurrentSE)) 
-		                     			    	    Server=  spe[0];	 			       
+		                     			    	  if(spe[0].equals(CurrentS)||spe[3].equals(CurrentS)) 
+		                     			    	    loginserver=  spe[0];	 			       
 		                     			       }         }
 		                     						
 		                     }
@@ -337,10 +337,10 @@ public class Filehistory extends Activity {
 		                     				CUR = intent.getStringExtra("CUR");
 		                     				
 		                     				 ArrayList<String> Service = new ArrayList<String>();
-		                     			    ArrayList<String> IMEI = new ArrayList<String>();
+		                     			    ArrayList<String> FILE = new ArrayList<String>();
 		                     			    ArrayList<String>ORDER = new ArrayList<String>();
 		                     			  	HttpClient httpclient = new DefaultHttpClient();
-		                     				HttpPost httppost = new HttpPost("http://"+Server+"/api/index3.php?action=filehistory");
+		                     				HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=filehistory");
 		                     			 
 		                     				try {
 		                     					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -359,7 +359,7 @@ public class Filehistory extends Activity {
 		                     						   for(int i=0;i<jarray.length(); i++){
 		                     						    JSONObject json_data = jarray.getJSONObject(i);
 		                     						    Service.add(json_data.getString("service"));
-		                     						    IMEI.add(json_data.getString("file"));
+		                     						    FILE.add(json_data.getString("file"));
 		                     						    ORDER.add(json_data.getString("order_id"));
 		                     						    OID[i]=json_data.getString("order_id");	
 		                     						  }
@@ -375,9 +375,9 @@ public class Filehistory extends Activity {
 		                     				}
 		                     			
 		                     				final String[] servicearr = Service.toArray(new String[Service.size()]);
-		                     				final String[] imeiarr = IMEI.toArray(new String[IMEI.size()]);
+		                     				final String[] filearr = FILE.toArray(new String[FILE.size()]);
 		                     				final String[] orderarr = ORDER.toArray(new String[ORDER.size()]);
-		                     				 orderadapter = new FOrder(Filehistory.this,servicearr,imeiarr,orderarr);
+		                     				 orderadapter = new FOrder(Filehistory.this,servicearr,filearr,orderarr);
 		                     			listview.setAdapter(orderadapter);
 		                }
 		        	}, 1500);

@@ -143,7 +143,7 @@ public class IMEIhistory extends Activity {
 		}
 		ArrayList<String> Service = new ArrayList<String>();
 		ArrayList<String> IMEI = new ArrayList<String>();
-		ArrayList<String> OIS = new ArrayList<String>();
+		ArrayList<String> ORDER = new ArrayList<String>();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://" + loginserver
 				+ "/api/index3.php?action=imeihistory");
@@ -168,7 +168,7 @@ public class IMEIhistory extends Activity {
 					JSONObject obj = jsonarray.getJSONObject(i);
 					Service.add(obj.getString("service"));
 					IMEI.add(obj.getString("imei"));
-					OIS.add(obj.getString("order_id"));
+					ORDER.add(obj.getString("order_id"));
 					OID[i] = obj.getString("order_id");
 				}
 			} catch (JSONException e) {
@@ -182,7 +182,7 @@ public class IMEIhistory extends Activity {
 		}
 		String[] ser = Service.toArray(new String[Service.size()]);
 		String[] imei = IMEI.toArray(new String[IMEI.size()]);
-		String[] oid = OIS.toArray(new String[OIS.size()]);
+		String[] oid = ORDER.toArray(new String[ORDER.size()]);
 
 		orderadapter = new POrder(this, ser, imei, oid);
 		listview.setAdapter(orderadapter);
@@ -305,7 +305,7 @@ public class IMEIhistory extends Activity {
 						CUR = in.getStringExtra("CUR");
 						ArrayList<String> Service = new ArrayList<String>();
 						ArrayList<String> IMEI = new ArrayList<String>();
-						ArrayList<String> OIS = new ArrayList<String>();
+						ArrayList<String> ORDER = new ArrayList<String>();
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpPost httppost = new HttpPost("http://" + loginserver
 								+ "/api/index3.php?action=imeihistory");
@@ -332,7 +332,7 @@ public class IMEIhistory extends Activity {
 									JSONObject obj = jsonarray.getJSONObject(i);
 									Service.add(obj.getString("service"));
 									IMEI.add(obj.getString("imei"));
-									OIS.add(obj.getString("order_id"));
+									ORDER.add(obj.getString("order_id"));
 									OID[i] = obj.getString("order_id");
 								}
 							} catch (JSONException e) {
@@ -348,7 +348,7 @@ public class IMEIhistory extends Activity {
 								.size()]);
 						String[] imei = IMEI
 								.toArray(new String[IMEI.size()]);
-						String[] oid = OIS.toArray(new String[OIS.size()]);
+						String[] oid = ORDER.toArray(new String[ORDER.size()]);
 
 						orderadapter = new POrder(IMEIhistory.this, ser, imei,
 								oid);

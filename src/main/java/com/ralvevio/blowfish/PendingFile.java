@@ -156,9 +156,9 @@ public class PendingFile extends Activity {
 				}
 			}
 		}
-		ArrayList<String> service = new ArrayList<String>();
-		ArrayList<String> imei = new ArrayList<String>();
-		ArrayList<String> oid = new ArrayList<String>();
+		ArrayList<String> services = new ArrayList<String>();
+		ArrayList<String> files = new ArrayList<String>();
+		ArrayList<String> statuses = new ArrayList<String>();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://" + loginserver
 				+ "/api/index3.php?action=filependingorder");
@@ -178,9 +178,9 @@ public class PendingFile extends Activity {
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject obj = jsonarray.getJSONObject(i);
 
-					service.add(obj.getString("service"));
-					imei.add(obj.getString("file"));
-					oid.add(obj.getString("user_can_c"));
+					services.add(obj.getString("service"));
+					files.add(obj.getString("file"));
+					statuses.add(obj.getString("user_can_c"));
 					OID[i] = obj.getString("order_id");
 					STATUS[i] = obj.getString("user_can_c");
 				}
@@ -193,10 +193,10 @@ public class PendingFile extends Activity {
 			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		String[] id = service.toArray(new String[service.size()]);
-		String[] im = imei.toArray(new String[imei.size()]);
-		String[] stat = oid.toArray(new String[oid.size()]);
-		orderadapter = new FOrder(PendingFile.this, id, im, stat);
+		String[] servicearr = services.toArray(new String[services.size()]);
+		String[] filearr = files.toArray(new String[files.size()]);
+		String[] statusarr = statuses.toArray(new String[statuses.size()]);
+		orderadapter = new FOrder(PendingFile.this, servicearr, filearr, statusarr);
 		listview.setAdapter(orderadapter);
 		listview.setClickable(true);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -252,15 +252,15 @@ public class PendingFile extends Activity {
 					try {
 						JSONObject json_data = new JSONObject(data);
 
-						TextView reply = (TextView) dialog
-								.findViewById(R.id.txtimei);
-						reply.setText(json_data.getString("file"));
 						TextView imei = (TextView) dialog
+								.findViewById(R.id.txtimei);
+						imei.setText(json_data.getString("file"));
+						TextView service = (TextView) dialog
 								.findViewById(R.id.txtservice);
-						imei.setText(json_data.getString("service"));
-						TextView userplamount = (TextView) dialog
+						service.setText(json_data.getString("service"));
+						TextView price = (TextView) dialog
 								.findViewById(R.id.txtprice);
-						userplamount.setText("Credit : "
+						price.setText("Credit : "
 								+ json_data.getString("credit") + CUR);
 						TextView status = (TextView) dialog
 								.findViewById(R.id.txtstatus);
@@ -273,18 +273,18 @@ public class PendingFile extends Activity {
 						} else if (json_data.getString("user_can_c").equals("4")) {
 							status.setText("Replied");
 						}
-						TextView sdfs = (TextView) dialog
+						TextView date = (TextView) dialog
 								.findViewById(R.id.txtdate);
-						sdfs.setText(json_data.getString("date"));
+						date.setText(json_data.getString("date"));
 
-						TextView asdas = (TextView) dialog
+						TextView re = (TextView) dialog
 								.findViewById(R.id.txtreply);
-						asdas.setText(json_data.getString("reply"));
+						re.setText(json_data.getString("reply"));
 
 						if (json_data.getString("action").equals("Cancel")) {
-							LinearLayout full = (LinearLayout) dialog
+							LinearLayout cancels = (LinearLayout) dialog
 									.findViewById(R.id.cancancel);
-							full.setVisibility(1);
+							cancels.setVisibility(1);
 							Button dialogButton = (Button) dialog
 									.findViewById(R.id.cancelorder);
 							dialogButton
@@ -434,9 +434,9 @@ public class PendingFile extends Activity {
 						Intent intent = getIntent();
 						UID = intent.getStringExtra("UID");
 						CUR = intent.getStringExtra("CUR");
-						ArrayList<String> service = new ArrayList<String>();
-						ArrayList<String> imei = new ArrayList<String>();
-						ArrayList<String> oid = new ArrayList<String>();
+						ArrayList<String> services = new ArrayList<String>();
+						ArrayList<String> files = new ArrayList<String>();
+						ArrayList<String> statuses = new ArrayList<String>();
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpPost httppost = new HttpPost("http://" + loginserver
 								+ "/api/index3.php?action=filependingorder");
@@ -460,9 +460,9 @@ public class PendingFile extends Activity {
 								for (int i = 0; i < jsonarray.length(); i++) {
 									JSONObject obj = jsonarray.getJSONObject(i);
 
-									service.add(obj.getString("service"));
-									imei.add(obj.getString("file"));
-									oid.add(obj.getString("user_can_c"));
+									services.add(obj.getString("service"));
+									files.add(obj.getString("file"));
+									statuses.add(obj.getString("user_can_c"));
 									OID[i] = obj.getString("order_id");
 									STATUS[i] = obj.getString("user_can_c");
 								}
@@ -475,11 +475,11 @@ public class PendingFile extends Activity {
 							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 
-						String[] id = service.toArray(new String[service.size()]);
-						String[] im = imei.toArray(new String[imei.size()]);
-						String[] stat = oid.toArray(new String[oid.size()]);
-						orderadapter = new FOrder(PendingFile.this, id, im,
-								stat);
+						String[] servicearr = services.toArray(new String[services.size()]);
+						String[] filearr = files.toArray(new String[files.size()]);
+						String[] statusarr = statuses.toArray(new String[statuses.size()]);
+						orderadapter = new FOrder(PendingFile.this, servicearr, filearr,
+								statusarr);
 						listview.setAdapter(orderadapter);
 					}
 				}, 1500);

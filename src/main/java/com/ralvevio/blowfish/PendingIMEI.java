@@ -131,7 +131,7 @@ public class PendingIMEI extends Activity {
 			}
 		ArrayList<String> services = new ArrayList<String>();
         ArrayList<String> imeis = new ArrayList<String>();
-        ArrayList<String> oids = new ArrayList<String>();
+        ArrayList<String> statuses = new ArrayList<String>();
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=pendingorder");
         
@@ -153,7 +153,7 @@ public class PendingIMEI extends Activity {
 			JSONObject obj = jsonarray.getJSONObject(i);
 			services.add(obj.getString("service"));
 			imeis.add(obj.getString("imei"));
-			oids.add(obj.getString("user_can_c"));
+			statuses.add(obj.getString("user_can_c"));
 			OID[i] = obj.getString("order_id");
 			STATUS[i] = obj.getString("user_can_c");
 			
@@ -170,8 +170,8 @@ public class PendingIMEI extends Activity {
         }
         String[] servicearr = services.toArray(new String[services.size()]);
         String[] imeiarr = imeis.toArray(new String[imeis.size()]);
-        String[] oidarr = oids.toArray(new String[oids.size()]);
-        orderadapter=new POrder(this, servicearr,imeiarr,oidarr);
+        String[] statusarr = statuses.toArray(new String[statuses.size()]);
+        orderadapter=new POrder(this, servicearr,imeiarr,statusarr);
 		listview.setAdapter(orderadapter);
 		listview.setClickable(true);
 		listview.setTextFilterEnabled(true);
@@ -372,7 +372,7 @@ public class PendingIMEI extends Activity {
 					   CUR = intent.getStringExtra("CUR");
 					   ArrayList<String> services = new ArrayList<String>();
 					   ArrayList<String> imeis = new ArrayList<String>();
-					   ArrayList<String> oids = new ArrayList<String>();
+					   ArrayList<String> statuses = new ArrayList<String>();
 					   HttpClient httpclient = new DefaultHttpClient();
 					   HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=pendingorder");
 					   try {
@@ -392,7 +392,7 @@ public class PendingIMEI extends Activity {
 							JSONObject obj = jsonarray.getJSONObject(i);
 							services.add(obj.getString("service"));
 							imeis.add(obj.getString("imei"));
-							oids.add(obj.getString("user_can_c"));
+							statuses.add(obj.getString("user_can_c"));
 							OID[i] = obj.getString("order_id");
 							STATUS[i] = obj.getString("user_can_c");
 							
@@ -408,8 +408,8 @@ public class PendingIMEI extends Activity {
 				        }
 					   String[] servicearr = services.toArray(new String[services.size()]);
 					   String[] imeiarr = imeis.toArray(new String[imeis.size()]);
-					   String[] oidarr = oids.toArray(new String[oids.size()]);
-					   orderadapter=new POrder(PendingIMEI.this, servicearr,imeiarr,oidarr);
+					   String[] statusarr = statuses.toArray(new String[statuses.size()]);
+					   orderadapter=new POrder(PendingIMEI.this, servicearr,imeiarr,statusarr);
 					   listview.setAdapter(orderadapter);
 					   listview.setTextFilterEnabled(true);
 				   }
