@@ -115,9 +115,9 @@ public class ClientStatus extends Activity {
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
 
 		if (savedInstanceState == null) {
-			boolean x = dataList.get(0).isSpinner()
+			boolean check = dataList.get(0).isSpinner()
 					& (dataList.get(1).getTitle() != null);
-			if (!x)
+			if (!check)
 				dataList.get(0).getTitle();
 		}
 
@@ -125,17 +125,17 @@ public class ClientStatus extends Activity {
 		final ListView listview = (ListView) findViewById(R.id.clientstauts);
 		String pos = "" + settings.getLong("CurrentP", 0);
 		String current = settings.getString("CurrentS", "");
-		final String x = settings.getString("SERVER", "");
-		String cs = "";
-		if (!x.equals("")) {
-			String[] sv = x.split(",");
-			for (int i = 0; i < sv.length; i++) {
+		final String server = settings.getString("SERVER", "");
+		String loginserver = "";
+		if (!server.equals("")) {
+			String[] separated = server.split(",");
+			for (int i = 0; i < separated.length; i++) {
 
-				String[] spw = sv[i].split("-");
-				String q = "" + i;
-				if (q.equals(pos))
-					if (spw[0].equals(current) || spw[3].equals(current)) {
-						cs = spw[0];
+				String[] spe = separated[i].split("-");
+				String cur = "" + i;
+				if (cur.equals(pos))
+					if (spe[0].equals(current) || spe[3].equals(current)) {
+						loginserver = spe[0];
 					}
 			}
 		}
@@ -147,7 +147,7 @@ public class ClientStatus extends Activity {
 		final ArrayList<String> amount = new ArrayList<String>();
 		InputStream is = null;
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://" + cs
+		HttpPost httppost = new HttpPost("http://" + loginserver
 				+ "/api/index3.php?action=statement");
 		try {
 
@@ -164,13 +164,13 @@ public class ClientStatus extends Activity {
 				OID = new String[jsonarray.length()];
 
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject jb = jsonarray.getJSONObject(i);
-					info.add(jb.getString("description"));
-					type.add(jb.getString("type"));
-					date.add(jb.getString("date"));
-					service.add(jb.getString("stype"));
-					amount.add(jb.getString("amount") + CUR);
-					OID[i] = jb.getString("id");
+					JSONObject obj = jsonarray.getJSONObject(i);
+					info.add(obj.getString("description"));
+					type.add(obj.getString("type"));
+					date.add(obj.getString("date"));
+					service.add(obj.getString("stype"));
+					amount.add(obj.getString("amount") + CUR);
+					OID[i] = obj.getString("id");
 				}
 
 			} catch (JSONException e) {

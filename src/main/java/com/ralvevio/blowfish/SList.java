@@ -13,12 +13,12 @@ import java.util.ArrayList;
 
 public class SList extends ArrayAdapter<String> {
 	
-	public SList(Activity context, String[] service, String[] imei, String[] oid) {
-		super(context, R.layout.serverlist, service);
+	public SList(Activity context, String[] servers, String[] urls, String[] users) {
+		super(context, R.layout.serverlist, servers);
 		this.context = context;
-		this.service = service;
-		this.imei = imei;
-		this.oid = oid;
+		this.servers = servers;
+		this.urls = urls;
+		this.users = users;
 	}
 	
 	@Override
@@ -31,17 +31,17 @@ public class SList extends ArrayAdapter<String> {
 		TextView url = (TextView) rowView.findViewById(R.id.listurl);
 		TextView user = (TextView) rowView.findViewById(R.id.listuser);
 
-		server.setText(service[position]);
-		url.setText(imei[position]);
+		server.setText(servers[position]);
+		url.setText(urls[position]);
 		user.setText("");
 
 		return rowView;
 	}
 
 	private final Activity context;
-	private final String[] service;
-	private final String[] imei;
-	private final String[] oid;
+	private final String[] servers;
+	private final String[] urls;
+	private final String[] users;
 	public ArrayList<ClipData.Item> mItems;
 	public ArrayList<ClipData.Item> mItemsArray;
 }

@@ -47,7 +47,7 @@ public class Server extends Activity {
 
 	String[] SERVER;
 	
-	List<DrawerItem> dataList11;
+	List<DrawerItem> dataList;
 	final String DASHBOARD = "Home";
 	final String ADD_SERVER = "Add Server";
 	final String EDIT_SERVER = "Edit Server";
@@ -87,11 +87,11 @@ public class Server extends Activity {
 				}
 			}
 			
-			String[] servicearr = servers.toArray(new String[servers.size()]);
-			String[] imeiarr = urls.toArray(new String[urls.size()]);
-			String[] oidarr = users.toArray(new String[users.size()]);
+			String[] serverarr = servers.toArray(new String[servers.size()]);
+			String[] urlarr = urls.toArray(new String[urls.size()]);
+			String[] userarr = users.toArray(new String[users.size()]);
 			
-			listAdapter = new SList(Server.this, servicearr, imeiarr, oidarr);
+			listAdapter = new SList(Server.this, serverarr, urlarr, userarr);
 			listview.setAdapter(listAdapter);
 			
 		}
@@ -119,9 +119,8 @@ public class Server extends Activity {
 						}
 					}
 				}
-				HttpClient httpclient2 = new DefaultHttpClient();;
-				String andUrl2 = "http://"+loginserver+"/api/index3.php?action=getdetail";
-				HttpPost httppost2 = new HttpPost(andUrl2);
+				HttpClient httpclient2 = new DefaultHttpClient();
+				HttpPost httppost2 = new HttpPost("http://"+loginserver+"/api/index3.php?action=getdetail");
 				try{
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 					nameValuePairs.add(new BasicNameValuePair("Nusername", loginuser));
@@ -170,20 +169,20 @@ public class Server extends Activity {
 		    }
 		});
 		
-		dataList11 = new ArrayList<DrawerItem>();
+		dataList = new ArrayList<DrawerItem>();
         mTitle = mDrawerTitle = getTitle();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
                 GravityCompat.START);
         
-        dataList11.add(new DrawerItem(DASHBOARD, R.drawable.ic_home));
-        dataList11.add(new DrawerItem(ADD_SERVER, R.drawable.ic_add));
-        dataList11.add(new DrawerItem(EDIT_SERVER, R.drawable.ic_edit));
-        dataList11.add(new DrawerItem(PIN_SECURITY, R.drawable.ic_security));
+        dataList.add(new DrawerItem(DASHBOARD, R.drawable.ic_home));
+        dataList.add(new DrawerItem(ADD_SERVER, R.drawable.ic_add));
+        dataList.add(new DrawerItem(EDIT_SERVER, R.drawable.ic_edit));
+        dataList.add(new DrawerItem(PIN_SECURITY, R.drawable.ic_security));
         
 
-        adapter = new CustomDrawerAdapter(this, R.layout.custom_drawer_item,dataList11);
+        adapter = new CustomDrawerAdapter(this, R.layout.custom_drawer_item,dataList);
 
         mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
@@ -205,11 +204,11 @@ public class Server extends Activity {
         };
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         if (savedInstanceState == null) {
-            boolean spinner = dataList11.get(0).isSpinner();
-            boolean text = dataList11.get(1).getTitle() != null;
+            boolean spinner = dataList.get(0).isSpinner();
+            boolean text = dataList.get(1).getTitle() != null;
             if (spinner & text) {
             } else {
-                String title = dataList11.get(0).getTitle();
+                String title = dataList.get(0).getTitle();
             }
         }
 	}
@@ -257,8 +256,7 @@ public class Server extends Activity {
         	is.close();
         	throw e1;
         }
-        String response = sb.toString();
-        return response;
+        return sb.toString();
     }
 	
 	private class DrawerItemClickListener implements ListView.OnItemClickListener {
