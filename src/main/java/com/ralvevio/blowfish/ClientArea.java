@@ -72,14 +72,14 @@ public class ClientArea extends Activity {
 		}
 		Comm.stopLoader(ClientArea.this);
 		ListView listview = (ListView) findViewById(R.id.listorder);
-		String[] web = {
+		String[] titles = {
 				"Place IMEI Order",
 				"Pending IMEI Order",
 				"Completed IMEI Order",
 				"Pending File Order",
 				"Completed File Order"
 		};
-		String[] imageId = {
+		String[] counters = {
 				"Place IMEI Order",
 				"IMEI Pending Order",
 				"IMEI Completed Order",
@@ -228,19 +228,19 @@ public class ClientArea extends Activity {
 			   String data = convertStreamToString(is);
 			   try {
 					JSONArray jsonarray = new JSONArray(data);
-					String web2[] = new String[jsonarray.length()];
-					String imageId2[] = new String[jsonarray.length()];
+					String names[] = new String[jsonarray.length()];
+					String ids[] = new String[jsonarray.length()];
 					for(int i=0;i<jsonarray.length();i++)
 					{
 						JSONObject obj = jsonarray.getJSONObject(i);
 				    	String name = obj.getString("service_name");
 				    	name = name.replace("&amp;","&");
-				    	web2[i] = name+"";
-				    	imageId2[i] = obj.getString("id");
+				    	names[i] = name;
+				    	ids[i] = obj.getString("id");
 				    	fh+= 575;
 				    	showf = 1;
 					}
-					orderadapter = new ListID(ClientArea.this, web2, imageId2);
+					orderadapter = new ListID(ClientArea.this, names, ids);
 					listview2.setAdapter(orderadapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -300,12 +300,12 @@ public class ClientArea extends Activity {
 				e1.printStackTrace();
 				Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 			}
-			imageId[0] = "";
+			counters[0] = "";
 			try {
-				imageId[1] = json_data1.getString("PENDING");
-				imageId[2] = json_data1.getString("COMPLETED");
-				imageId[3] = json_data1.getString("FPENDING");
-				imageId[4] = json_data1.getString("FCOMPLETED");
+				counters[1] = json_data1.getString("PENDING");
+				counters[2] = json_data1.getString("COMPLETED");
+				counters[3] = json_data1.getString("FPENDING");
+				counters[4] = json_data1.getString("FCOMPLETED");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -317,7 +317,7 @@ public class ClientArea extends Activity {
 		
 		
 		
-		OrderList orderadapter = new OrderList(ClientArea.this, web, imageId);
+		OrderList orderadapter = new OrderList(ClientArea.this, titles, counters);
 		listview.setAdapter(orderadapter);
 		
 		final SwipeRefreshLayout swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe);
@@ -351,14 +351,14 @@ public class ClientArea extends Activity {
 								}
 							}
 						}
-						String web[] = {
+						String titles[] = {
 								"Place IMEI Order",
 								"IMEI Pending Order",
 								"IMEI Completed Order",
 								"File Pending Order",
 								"File Completed Order"
 						};
-						String imageId[] = {
+						String counters[] = {
 								"Place IMEI Order",
 								"IMEI Pending Order",
 								"IMEI Completed Order",
@@ -385,12 +385,12 @@ public class ClientArea extends Activity {
 								e1.printStackTrace();
 								Toast.makeText(getApplicationContext(), "Error: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 							}
-							imageId[0] = "";
+							counters[0] = "";
 							try {
-								imageId[1] = json_data1.getString("PENDING");
-								imageId[2] = json_data1.getString("COMPLETED");
-								imageId[3] = json_data1.getString("FPENDING");
-								imageId[4] = json_data1.getString("FCOMPLETED");
+								counters[1] = json_data1.getString("PENDING");
+								counters[2] = json_data1.getString("COMPLETED");
+								counters[3] = json_data1.getString("FPENDING");
+								counters[4] = json_data1.getString("FCOMPLETED");
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
@@ -399,7 +399,7 @@ public class ClientArea extends Activity {
 						} catch (IOException e) {
 							Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
-						OrderList orderadapter = new OrderList(ClientArea.this, web, imageId);
+						OrderList orderadapter = new OrderList(ClientArea.this, titles, counters);
 						listview.setAdapter(orderadapter);
 					}
 				}, 1500);
@@ -880,7 +880,7 @@ public class ClientArea extends Activity {
 			startActivity(i);
 			return true;
         }else {
-            return mDrawerToggle.onOptionsItemSelected(item) ? true : false;
+            return mDrawerToggle.onOptionsItemSelected(item);
         }
     }
 

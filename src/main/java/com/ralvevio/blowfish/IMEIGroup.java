@@ -134,7 +134,7 @@ public class IMEIGroup extends Activity {
 			}
 		}
 		final ListView listview = (ListView) findViewById(R.id.listgroup);
-		ArrayList<String> serverList = new ArrayList<String>();
+		ArrayList<String> groupList = new ArrayList<String>();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://" + loginserver + "/api/index3.php?action=newimeigroup");
 		try {
@@ -152,7 +152,7 @@ public class IMEIGroup extends Activity {
 					JSONObject obj = jsonarray.getJSONObject(i);
 					String name = obj.getString("group_name");
 
-					serverList.add(name);
+					groupList.add(name);
 
 				}
 			} catch (JSONException e) {
@@ -165,7 +165,7 @@ public class IMEIGroup extends Activity {
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
-		listAdapter = new ArrayAdapter<String>(this, R.layout.listrow, serverList);
+		listAdapter = new ArrayAdapter<String>(this, R.layout.listrow, groupList);
 		listview.setAdapter(listAdapter);
 		listview.setClickable(true);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,7 +55,7 @@ public class IMEIService extends Activity {
 	private String NAME;
 	private String EMAIL;
 	private String CREDIT;
-	private String[] ALS;
+	private String[] SID;
 
 	public static final String PREFS_NAME = "DhruServer";
 	CustomDrawerAdapter adapter;
@@ -140,7 +140,7 @@ public class IMEIService extends Activity {
 			}
 		}
 		ListView listView = (ListView) findViewById(R.id.listgroup);
-		ArrayList<String> serverList = new ArrayList<String>();
+		ArrayList<String> serviceList = new ArrayList<String>();
 
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost("http://" + loginserver
@@ -164,23 +164,23 @@ public class IMEIService extends Activity {
 
 			try {
 				JSONArray jsonarray = new JSONArray(data);
-				String[] web = new String[jsonarray.length()];
-				String[] imageId = new String[jsonarray.length()];
-				ALS = new String[jsonarray.length()];
+				String[] labels = new String[jsonarray.length()];
+				String[] ids = new String[jsonarray.length()];
+				SID = new String[jsonarray.length()];
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject obj = jsonarray.getJSONObject(i);
 					String name = obj.getString("service_name")
 							.replace("&amp;", "&");
-					web[i] = name + " : " + obj.getString("credit") + CUR;
-					imageId[i] = obj.getString("id");
-					ALS[i] = obj.getString("id");
+					labels[i] = name + " : " + obj.getString("credit") + CUR;
+					ids[i] = obj.getString("id");
+					SID[i] = obj.getString("id");
 
-					serverList.add(name + " : " + obj.getString("credit")
+					serviceList.add(name + " : " + obj.getString("credit")
 							+ CUR);
 
 				}
 				listAdapter = new ArrayAdapter<String>(this, R.layout.listrow,
-						serverList);
+						serviceList);
 				listView.setAdapter(listAdapter);
 
 			} catch (JSONException e) {
@@ -204,10 +204,10 @@ public class IMEIService extends Activity {
 				Intent intent = new Intent(getBaseContext(), PlaceOrder.class);
 				intent.putExtra("UID", incomingIntent.getStringExtra("UID"));
 				intent.putExtra("CUR", incomingIntent.getStringExtra("CUR"));
-				intent.putExtra("NAME", IMEIService.this.NAME);
-				intent.putExtra("EMAIL", IMEIService.this.EMAIL);
-				intent.putExtra("CREDIT", IMEIService.this.CREDIT);
-				intent.putExtra("service", ALS[serverList.indexOf(parent.getItemAtPosition(position))]);
+				intent.putExtra("NAME", NAME);
+				intent.putExtra("EMAIL", EMAIL);
+				intent.putExtra("CREDIT", CREDIT);
+				intent.putExtra("service", SID[serviceList.indexOf(parent.getItemAtPosition(position))]);
 
 				startActivity(intent);
 

@@ -524,7 +524,7 @@ public class IMEIhistory extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean ret = true;
 		if (item.getItemId() == R.id.actionhome) {
-			Intent i = new Intent(this.getApplicationContext(), MainActivity.class);
+			Intent i = new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(i);
 		} else {
 			ret = mDrawerToggle.onOptionsItemSelected(item);

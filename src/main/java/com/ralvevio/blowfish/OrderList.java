@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 public class OrderList extends ArrayAdapter<String> {
 	    private final Activity context;
-	    private final String[] web;
-	    private final String[] imageId;
+	    private final String[] titles;
+	    private final String[] counters;
 	    public OrderList(Activity context,
-	        String[] web, String[] imageId) {
-	        super(context, R.layout.listorder, web);
+	        String[] titles, String[] counters) {
+	        super(context, R.layout.listorder, titles);
 	        this.context = context;
-	        this.web = web;
-	        this.imageId = imageId;
+	        this.titles = titles;
+	        this.counters = counters;
 	    }
 	    @SuppressLint({ "ViewHolder", "InflateParams", "NewApi" })
 		@Override
@@ -27,12 +27,12 @@ public class OrderList extends ArrayAdapter<String> {
 	        View rowView= inflater.inflate(R.layout.listorder, null, true);
 	        TextView txtTitle = (TextView) rowView.findViewById(R.id.listitem);
 	        
-	        TextView imageView = (TextView) rowView.findViewById(R.id.counter);
+	        TextView counter = (TextView) rowView.findViewById(R.id.counter);
 	        
 	        ImageView icons = (ImageView) rowView.findViewById(R.id.cicon);
 	        
-	        txtTitle.setText(web[position]);
-	        imageView.setText(imageId[position]);
+	        txtTitle.setText(titles[position]);
+	        counter.setText(counters[position]);
 	        	if(position==0){
 	        		icons.setBackgroundResource(R.drawable.ic_order);
 	        	}else if(position==1){
