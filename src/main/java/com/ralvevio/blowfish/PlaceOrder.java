@@ -120,8 +120,8 @@ public class PlaceOrder extends Activity {
 			        	
 			        	if(!(selbrand == null) && !(selbrand.equals(""))){
 			        		
-			        		LinearLayout bc = (LinearLayout) findViewById(R.id.modelcontainer);
-			        		bc.setVisibility(View.VISIBLE);
+			        		LinearLayout container = (LinearLayout) findViewById(R.id.modelcontainer);
+			        		container.setVisibility(View.VISIBLE);
 			        		
 			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
@@ -129,8 +129,6 @@ public class PlaceOrder extends Activity {
 			    			String current = settings.getString("CurrentS", "");
 			    			
 			    			String server =settings.getString("SERVER", "");
-			    			
-			    			final Intent intent = getIntent();
 			    			
 			    			String loginserver = "";
 			    			
@@ -223,12 +221,12 @@ public class PlaceOrder extends Activity {
 			        public void onItemSelected(AdapterView<?> parent, View view,
 			                int position, long id) {
 			         
-			        	final String selbrand = (String)country.getSelectedItem();
+			        	final String selcountry = (String)country.getSelectedItem();
 			      		
-			        	if(!(selbrand == null) && !(selbrand.equals(""))){
+			        	if(!(selcountry == null) && !(selcountry.equals(""))){
 			        		
-			        		LinearLayout bc = (LinearLayout) findViewById(R.id.providercontainer);
-			        		bc.setVisibility(View.VISIBLE);
+			        		LinearLayout container = (LinearLayout) findViewById(R.id.providercontainer);
+			        		container.setVisibility(View.VISIBLE);
 			        		
 			        		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			        		
@@ -236,8 +234,6 @@ public class PlaceOrder extends Activity {
 			    			String current = settings.getString("CurrentS", "");
 			    			
 			    			String server =settings.getString("SERVER", "");
-			    			
-			    			final Intent intent = getIntent();
 			    			
 			    			String loginserver = "";
 			    			
@@ -383,13 +379,11 @@ public class PlaceOrder extends Activity {
 			
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
-			final Intent serviceintent = getIntent();
+			final String frequent = settings.getString("FREQ", "");
+			String[] freq = frequent.split(",");
 			
-			final String getst = settings.getString("FREQ", "");
-			String[] Fs = getst.split(",");
-			
-			for(int f = 0; f < Fs.length; f++){
-				if(Fs[f].equals(serviceintent.getStringExtra("service"))){
+			for(int f = 0; f < freq.length; f++){
+				if(freq[f].equals(intent.getStringExtra("service"))){
 					CheckBox ch = (CheckBox)findViewById(R.id.frequent);
 					ch.setChecked(true);
 				}
@@ -491,62 +485,62 @@ public class PlaceOrder extends Activity {
 			//TYPE 
 			if(type == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.typecontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.typecontainer);
+				container.setVisibility(View.VISIBLE);
 			}	
 			
 			//PIN 
 			if(pin == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.pincontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.pincontainer);
+				container.setVisibility(View.VISIBLE);
 			}
 			
 			//KBH 
 			if(kbh == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.kbhcontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.kbhcontainer);
+				container.setVisibility(View.VISIBLE);
 			}
 			
 			//PRD 
 			if(prd == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.prdcontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.prdcontainer);
+				container.setVisibility(View.VISIBLE);
 			}
 			
 			//SN 
 			if(sn == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.sncontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.sncontainer);
+				container.setVisibility(View.VISIBLE);
 			}
 			
 			
 			//SECRO 
 			if(secro == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.secrocontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.secrocontainer);
+				container.setVisibility(View.VISIBLE);
 			}
 			
 			//REF 
 			if(reference == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.referencecontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.referencecontainer);
+				container.setVisibility(View.VISIBLE);
 			}
 			
 			//BRAND
 			if(model == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.brandcontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.brandcontainer);
+				container.setVisibility(View.VISIBLE);
 				
 				// LOAD BRANDS	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=model");
-				Spinner models = (Spinner) findViewById(R.id.brand);
+				Spinner brands = (Spinner) findViewById(R.id.brand);
 				List<String> list = new ArrayList<String>();
 					list.add("Select Brand");
 					try {
@@ -592,15 +586,15 @@ public class PlaceOrder extends Activity {
 							list);
 					spinnerAdapter
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					models.setAdapter(spinnerAdapter);
-					models.setPrompt("Select Model");
+					brands.setAdapter(spinnerAdapter);
+					brands.setPrompt("Select Model");
 			}
 			
 			//COUNTRY 
 			if(provider == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.countrycontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.countrycontainer);
+				container.setVisibility(View.VISIBLE);
 				
 				// LOAD COUNTRIES	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=country");
@@ -656,8 +650,8 @@ public class PlaceOrder extends Activity {
 			//MEP 
 			if(mep == 1)
 			{
-				LinearLayout brandcontainer = (LinearLayout) findViewById(R.id.mepcontainer);
-				brandcontainer.setVisibility(View.VISIBLE);
+				LinearLayout container = (LinearLayout) findViewById(R.id.mepcontainer);
+				container.setVisibility(View.VISIBLE);
 				
 				// LOAD MEP	
 				HttpPost httppost1 = new HttpPost("http://"+loginserver+"/api/index3.php?action=mep");
@@ -726,8 +720,8 @@ public class PlaceOrder extends Activity {
 			
 			SharedPreferences.Editor editor = settings.edit();
 			
-			final String getst = settings.getString("FREQ", "");
-			String[] freq = getst.split(",");
+			final String frequent = settings.getString("FREQ", "");
+			String[] freq = frequent.split(",");
 			
 			boolean avail = false;
 			
@@ -750,7 +744,7 @@ public class PlaceOrder extends Activity {
 			}
 			
 			if(((CheckBox)v).isChecked() && avail == false){
-				editor.putString("FREQ", getst+","+intent.getStringExtra("service"));	
+				editor.putString("FREQ", frequent+","+intent.getStringExtra("service"));	
 			}
 			else if(avail == true){
 				editor.putString("FREQ", buff);
@@ -1075,10 +1069,10 @@ public class PlaceOrder extends Activity {
 				sentwith = sentwith+"&mep="+emep.getSelectedItemPosition();
 			}
 			
-			String ism = encodeParam(imei.getText().toString().replace("\n", "\r\n"));
+			String imeis = encodeParam(imei.getText().toString().replace("\n", "\r\n"));
 			
 			try{
-			HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=placeorder&imei_mobile="+ism+sentwith);
+			HttpPost httppost = new HttpPost("http://"+loginserver+"/api/index3.php?action=placeorder&imei_mobile="+imeis+sentwith);
 
 				try {
 
@@ -1123,14 +1117,12 @@ public class PlaceOrder extends Activity {
 						else{
 							Toast.makeText(getApplicationContext(),"Order placed successfully", Toast.LENGTH_LONG).show();
 							
-							Intent returnIntent = getIntent();
-							
 							Intent i = new Intent(getApplicationContext(),	IMEIGroup.class);
-							i.putExtra("UID", returnIntent.getStringExtra("UID"));
-							i.putExtra("CUR", returnIntent.getStringExtra("CUR"));
-							i.putExtra("NAME", returnIntent.getStringExtra("NAME"));
-							i.putExtra("EMAIL", returnIntent.getStringExtra("EMAIL"));
-							i.putExtra("CREDIT", returnIntent.getStringExtra("CREDIT"));
+							i.putExtra("UID", intent.getStringExtra("UID"));
+							i.putExtra("CUR", intent.getStringExtra("CUR"));
+							i.putExtra("NAME", intent.getStringExtra("NAME"));
+							i.putExtra("EMAIL", intent.getStringExtra("EMAIL"));
+							i.putExtra("CREDIT", intent.getStringExtra("CREDIT"));
 							startActivity(i);
 						}
 				} catch (ClientProtocolException e) {
