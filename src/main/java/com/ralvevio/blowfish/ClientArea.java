@@ -633,8 +633,8 @@ public class ClientArea extends Activity {
 							Toast.makeText(getApplicationContext(), "No result found for this detail", Toast.LENGTH_LONG).show(); 
 						}
 					}
-					catch (Exception sro) {
-						Toast.makeText(getApplicationContext(), sro+"", Toast.LENGTH_LONG).show(); 
+					catch (Exception e) {
+						Toast.makeText(getApplicationContext(), e+"", Toast.LENGTH_LONG).show(); 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -849,8 +849,8 @@ public class ClientArea extends Activity {
 										Comm.stopLoader(ClientArea.this);
 									}
 								}
-								catch (Exception sro) {
-									Toast.makeText(getApplicationContext(), sro+"", Toast.LENGTH_LONG).show();
+								catch (Exception e) {
+									Toast.makeText(getApplicationContext(), e+"", Toast.LENGTH_LONG).show();
 									Comm.stopLoader(ClientArea.this);
 								}
 							} catch (JSONException e) {

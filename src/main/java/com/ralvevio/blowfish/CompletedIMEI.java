@@ -67,12 +67,12 @@ public class CompletedIMEI extends Activity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);                    
         }
-        Intent intent2 = this.getIntent();
-        UID = intent2.getStringExtra("UID");
-        CUR = intent2.getStringExtra("CUR");
-        NAME = intent2.getStringExtra("NAME");
-        EMAIL = intent2.getStringExtra("EMAIL");
-        CREDIT = intent2.getStringExtra("CREDIT");
+        Intent intent = getIntent();
+        UID = intent.getStringExtra("UID");
+        CUR = intent.getStringExtra("CUR");
+        NAME = intent.getStringExtra("NAME");
+        EMAIL = intent.getStringExtra("EMAIL");
+        CREDIT = intent.getStringExtra("CREDIT");
         dataList = new ArrayList<DrawerItem>();
         mTitle = mDrawerTitle = getTitle();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -134,7 +134,7 @@ public class CompletedIMEI extends Activity {
          try {
                     // Add your data
          List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-                    nameValuePairs.add(new BasicNameValuePair("user", intent2.getStringExtra("UID")));        	            
+                    nameValuePairs.add(new BasicNameValuePair("user", intent.getStringExtra("UID")));        	            
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     // Execute HTTP Post Request
                     HttpResponse response = httpclient.execute(httppost);
@@ -288,9 +288,9 @@ public class CompletedIMEI extends Activity {
                                         
                                     }
                                 }     
-                    Intent intent2 = getIntent();
-                    UID = intent2.getStringExtra("UID");
-                    CUR = intent2.getStringExtra("CUR");
+                    Intent intent = getIntent();
+                    UID = intent.getStringExtra("UID");
+                    CUR = intent.getStringExtra("CUR");
                     ArrayList<String> services = new ArrayList<String>();
                            ArrayList<String> imeis = new ArrayList<String>();
                            ArrayList<String> statuses = new ArrayList<String>();
@@ -299,7 +299,7 @@ public class CompletedIMEI extends Activity {
                          try {
                                     // Add your data
                          List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-                                    nameValuePairs.add(new BasicNameValuePair("user", intent2.getStringExtra("UID")));        	            
+                                    nameValuePairs.add(new BasicNameValuePair("user", intent.getStringExtra("UID")));        	            
                                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                                     // Execute HTTP Post Request
                                     HttpResponse response = httpclient.execute(httppost);

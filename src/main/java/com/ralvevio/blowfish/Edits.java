@@ -307,8 +307,8 @@ public class Edits extends Activity {
 				}
 			}
 
-		} catch (Exception s) {
-			Toast.makeText(getApplicationContext(), "Error" + s,
+		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Error" + e,
 			Toast.LENGTH_LONG).show();
 			Comm.stopLoader(Edits.this);
 		}
